@@ -1,0 +1,18 @@
+package com.welleto.aiteam.model
+
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
+
+import java.util.UUID
+
+/**
+ * Both fields are nullable because the JSON may omit either key.
+ */
+class AssessmentType {
+    @SerializedName("Name")
+    @Expose
+    var Name: String? = null
+    @SerializedName("Id")
+    @Expose
+    var Id: UUID? = null
+}

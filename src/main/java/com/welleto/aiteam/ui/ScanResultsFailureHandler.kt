@@ -1,0 +1,12 @@
+package com.welleto.aiteam.ui
+
+internal class ScanResultsFailureHandler(
+    private val fragment: GatherFragment
+): (Throwable) -> Unit {
+    /**
+     * Passes the error to the fragment's heartbeat failure path.
+     */
+    override fun invoke(e: Throwable) {
+        fragment.onHeartbeatFailure(e)
+    }
+}
