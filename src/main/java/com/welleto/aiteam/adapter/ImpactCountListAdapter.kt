@@ -14,10 +14,10 @@ import com.welleto.aiteam.model.ReportEntry
  * Shows one row per ReportEntry with its name and value. Entries must be non-null, because getView
  * casts each one to ReportEntry and a null entry throws.
  */
-internal class ImpactCountListAdapter (mContext: Context, reportEntries: Array<ReportEntry?>) :
+internal class ImpactCountListAdapter (mContext: Context, reportEntries: Array<out ReportEntry?>) :
     BaseAdapter() {
 
-    private var mDataSource: Array<ReportEntry?> = reportEntries
+    private var mDataSource: Array<out ReportEntry?> = reportEntries
     private val mInflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
     override fun getCount(): Int {
@@ -74,7 +74,7 @@ internal class ImpactCountListAdapter (mContext: Context, reportEntries: Array<R
         return convertView
     }
 
-    internal fun updateData(data: Array<ReportEntry?>) {
+    internal fun updateData(data: Array<out ReportEntry?>) {
         // The array reference is swapped, and notifyDataSetChanged makes the list re-read the
         // count and rebind visible rows.
         mDataSource = data

@@ -18,9 +18,9 @@ import java.util.Locale
  * Shows one row per AlertImpact: player, jersey, position, acceleration, time and an assessment
  * icon.
  */
-internal class ImpactListAdapter(mContext: Context, impacts: Array<AlertImpact?>) : BaseAdapter() {
+internal class ImpactListAdapter(mContext: Context, impacts: Array<out AlertImpact?>) : BaseAdapter() {
 
-    private var mDataSource: Array<AlertImpact?>
+    private var mDataSource: Array<out AlertImpact?>
 
     private val mTag = "AITeam ImpactListAdapter"
 
@@ -132,7 +132,7 @@ internal class ImpactListAdapter(mContext: Context, impacts: Array<AlertImpact?>
         return convertView!!
     }
 
-    internal fun updateData(data: Array<AlertImpact?>) {
+    internal fun updateData(data: Array<out AlertImpact?>) {
         mDataSource = data
         notifyDataSetChanged()
     }

@@ -6,7 +6,8 @@ import kotlin.jvm.JvmStatic
  * Setting is a singleton used to access program level settings
  */
 class Setting private constructor(mode: ApplicationMode = ApplicationMode.Production) {
-    val baseUrl: String
+    var baseUrl: String
+        private set
     val portalUrl: String
     val hubName: String
     val defaultFullSharedAccessSignature: String
@@ -48,6 +49,9 @@ class Setting private constructor(mode: ApplicationMode = ApplicationMode.Produc
             defaultFullSharedAccessSignature = developmentDefaultFullSharedAccessSignature
         }
 
+        // The JVM system property aiteam.baseUrl, when set, replaces the base URL of every mode.
+        System.getProperty(baseUrlProperty)?.let { baseUrl = it }
+
         signalRUrl = baseUrl.replace("api", "signalr")
         // Each endpoint relies on baseUrl ending in "/".
         assessmentUrl = baseUrl + "assessment/"
@@ -69,7 +73,8 @@ class Setting private constructor(mode: ApplicationMode = ApplicationMode.Produc
         /**
          * getInstance before initialize throws UninitializedPropertyAccessException.
          */
-        private lateinit var instance: Setting
+        @get:JvmName("instance")
+        lateinit var instance: Setting
 
         @JvmStatic
         fun initialize(mode: ApplicationMode) {
@@ -79,6 +84,8 @@ class Setting private constructor(mode: ApplicationMode = ApplicationMode.Produc
         fun getInstance(): Setting {
             return instance
         }
+
+        const val baseUrlProperty = "aiteam.baseUrl"
 
         //Base Services URLS
         const val productionBaseUrl = "https://services.sportsapp.example/api/"

@@ -14,43 +14,43 @@ import java.util.UUID
 class AlertImpact : Serializable {
     @SerializedName("TeamId")
     @Expose
-     var TeamId: UUID? = null
+     var teamId: UUID? = null
         private set
     @SerializedName("ImpactId")
     @Expose
-     var ImpactId: UUID? = null
+     var impactId: UUID? = null
         private set
     @SerializedName("PlayerId")
     @Expose
-     var PlayerId: UUID? = null
+     var playerId: UUID? = null
         private set
     @SerializedName("AssessmentId")
     @Expose
-    var AssessmentId: UUID? = null
+    var assessmentId: UUID? = null
     @SerializedName("LinearAcceleration")
     @Expose
-     var LinearAcceleration: Int = 0
+     var linearAcceleration: Int = 0
         private set
     @SerializedName("Alert")
     @Expose
-     var Alert: Boolean? = null
+     var alert: Boolean? = null
         private set
     @SerializedName("PlayerName")
     @Expose
-     var PlayerName: String? = null
+     var playerName: String? = null
         private set
     @SerializedName("JerseyNumber")
     @Expose
-     var JerseyNumber: Int = 0
+     var jerseyNumber: Int = 0
         private set
     @SerializedName("ImpactDirection")
     @Expose
-     var ImpactDirection: Vector3f? = null
+     var impactDirection: Vector3f? = null
         private set
     @SerializedName("Time")
     @Expose
-    var Time: Date? = null
+    var time: Date? = null
 
     var hardwareId: Int? = null
-    var Position: String? = null
+    var position: String? = null
 }

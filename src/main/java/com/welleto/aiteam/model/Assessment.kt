@@ -12,78 +12,78 @@ import java.util.UUID
 class Assessment {
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     @SerializedName("ImpactId")
     @Expose
-    var ImpactId: UUID? = null
+    var impactId: UUID? = null
 
     @SerializedName("AssessmentTypeId")
     @Expose
-    var AssessmentTypeId: UUID? = null
+    var assessmentTypeId: UUID? = null
 
     @SerializedName("OrgId")
     @Expose
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 
     @SerializedName("TeamId")
     @Expose
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @SerializedName("PlayerId")
     @Expose
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     @SerializedName("Checked")
     @Expose
-    var Checked: Boolean = false
+    var checked: Boolean = false
 
     @SerializedName("Nauseous")
     @Expose
-    var Nauseous: Boolean = false
+    var nauseous: Boolean = false
 
     @SerializedName("Headache")
     @Expose
-    var Headache: Boolean = false
+    var headache: Boolean = false
 
     @SerializedName("VisionImpairment")
     @Expose
-    var VisionImpairment: Boolean = false
+    var visionImpairment: Boolean = false
 
     @SerializedName("EarsRinging")
     @Expose
-    var EarsRinging: Boolean = false
+    var earsRinging: Boolean = false
 
     @SerializedName("Amnesia")
     @Expose
-    var Amnesia: Boolean = false
+    var amnesia: Boolean = false
 
     @SerializedName("LossOfConsciousness")
     @Expose
-    var LossOfConsciousness: Boolean = false
+    var lossOfConsciousness: Boolean = false
 
     @SerializedName("Confusion")
     @Expose
-    var Confusion: Boolean = false
+    var confusion: Boolean = false
 
     @SerializedName("Balance")
     @Expose
-    var Balance: Boolean = false
+    var balance: Boolean = false
 
     @SerializedName("Value")
     @Expose
-    var Value: String? = null
+    var value: String? = null
 
     /**
      * Kept as the raw JSON string, so no date parsing happens on this field.
      */
     @SerializedName("CreateTime")
     @Expose
-    var CreateTime: String? = null
+    var createTime: String? = null
 
     /**
      * Fields run together with quote delimiters and a single comma before CreateTime, e.g.
@@ -91,23 +91,23 @@ class Assessment {
      */
     override fun toString(): String {
         return "Assessment{" +
-                "Id='" + Id +
-                "'IsHidden='" + IsHidden +
-                "'ImpactId='" + ImpactId +
-                "'AssessmentTypeId='" + AssessmentTypeId +
-                "'OrgId='" + OrgId +
-                "'TeamId='" + TeamId +
-                "'PlayerId='" + PlayerId +
-                "'Checked='" + Checked +
-                "'Nauseous='" + Nauseous +
-                "'Headache='" + Headache +
-                "'VisionImpairment='" + VisionImpairment +
-                "'EarsRinging='" + EarsRinging +
-                "'Amnesia='" + Amnesia +
-                "'LossOfConsciousness='" + LossOfConsciousness +
-                "'Confusion='" + Confusion +
-                "'Balance='" + Balance +
-                "'Value='" + Value +
-                "', CreateTime='" + CreateTime + '}'.toString()
+                "Id='" + id +
+                "'IsHidden='" + isHidden +
+                "'ImpactId='" + impactId +
+                "'AssessmentTypeId='" + assessmentTypeId +
+                "'OrgId='" + orgId +
+                "'TeamId='" + teamId +
+                "'PlayerId='" + playerId +
+                "'Checked='" + checked +
+                "'Nauseous='" + nauseous +
+                "'Headache='" + headache +
+                "'VisionImpairment='" + visionImpairment +
+                "'EarsRinging='" + earsRinging +
+                "'Amnesia='" + amnesia +
+                "'LossOfConsciousness='" + lossOfConsciousness +
+                "'Confusion='" + confusion +
+                "'Balance='" + balance +
+                "'Value='" + value +
+                "', CreateTime='" + createTime + '}'.toString()
     }
 }

@@ -11,8 +11,8 @@ import java.util.UUID
 class AssessmentType {
     @SerializedName("Name")
     @Expose
-    var Name: String? = null
+    var name: String? = null
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 }

@@ -14,13 +14,13 @@ class Cue {
     var bluetoothMACAddress: String? = null
     var vendorId: String? = null
     var batteryStatus: BatteryStatus? = null
-    var ImpactRegisterCharacteristic: BluetoothGattCharacteristic? = null
-    var CommandRegisterCharacteristic: BluetoothGattCharacteristic? = null
-    var BlockDataRegisterCharacteristic: BluetoothGattCharacteristic? = null
-    var StatusRegisterCharacteristic: BluetoothGattCharacteristic? = null
-    var BatteryRegisterCharacteristic: BluetoothGattCharacteristic? = null
-    var RTCRegisterCharacteristic: BluetoothGattCharacteristic? = null
-    var DFURegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var impactRegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var commandRegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var blockDataRegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var statusRegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var batteryRegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var rtcRegisterCharacteristic: BluetoothGattCharacteristic? = null
+    var dFURegisterCharacteristic: BluetoothGattCharacteristic? = null
 
     var lastSeen: Date? = null
     /**
@@ -50,7 +50,7 @@ class Cue {
     var didConnectOnSingleProcess: Boolean = false
     var foundImpactOnSingleProcess: Boolean = false
 
-    var PulledImpactCount: Int = 0
+    var pulledImpactCount: Int = 0
 
     /**
      * The no-arg constructor leaves peripheral, address, vendorId and batteryStatus null.

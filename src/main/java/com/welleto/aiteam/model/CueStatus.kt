@@ -13,78 +13,78 @@ class CueStatus {
      */
     @SerializedName("hardwareId")
     @Expose
-    var HardwareId: Int = 0
+    var hardwareId: Int = 0
 
     @SerializedName("HasHardwareId")
     @Expose
-     var HasHardwareId: Boolean = false
+     var hasHardwareId: Boolean = false
 
     @SerializedName("IsHidden")
     @Expose
-     var IsHidden: Boolean = false
+     var isHidden: Boolean = false
 
     @SerializedName("Battery")
     @Expose
-     var Battery: Int = 0
+     var battery: Int = 0
 
     @SerializedName("HasConnected")
     @Expose
-     var HasConnected: Boolean = false
+     var hasConnected: Boolean = false
 
     @SerializedName("HasUpdatedRTC")
     @Expose
-     var HasUpdatedRTC: Boolean = false
+     var hasUpdatedRTC: Boolean = false
 
     @SerializedName("HasReadRTC")
     @Expose
-     var HasReadRTC: Boolean = false
+     var hasReadRTC: Boolean = false
 
     @SerializedName("HasBattery")
     @Expose
-     var HasBattery: Boolean = false
+     var hasBattery: Boolean = false
 
     @SerializedName("HasFirmware")
     @Expose
-     var HasFirmware: Boolean = false
+     var hasFirmware: Boolean = false
 
     @SerializedName("CueFirmwareVersion")
     @Expose
-     var CueFirmwareVersion: @JvmSuppressWildcards FirmwareVersion? = null
+     var cueFirmwareVersion: @JvmSuppressWildcards FirmwareVersion? = null
 
     @SerializedName("AppVersion")
     @Expose
-     var AppVersion: @JvmSuppressWildcards FirmwareVersion? = null
+     var appVersion: @JvmSuppressWildcards FirmwareVersion? = null
 
     @SerializedName("Id")
     @Expose
-     var Id: UUID? = null
+     var id: UUID? = null
 
     @SerializedName("UserId")
     @Expose
-     var UserId: UUID? = null
+     var userId: UUID? = null
 
     @SerializedName("TeamId")
     @Expose
-     var TeamId: UUID? = null
+     var teamId: UUID? = null
 
     /**
      * Property RtcTime maps to the JSON key "RTCTime".
      */
     @SerializedName("RTCTime")
     @Expose
-     var RtcTime: Date? = null
+     var rtcTime: Date? = null
 
     @SerializedName("LastEventId")
     @Expose
-     var LastEventId: Int = 0
+     var lastEventId: Int = 0
 
     @SerializedName("DownloadCount")
     @Expose
-     var DownloadCount: Int = 0
+     var downloadCount: Int = 0
 
     @SerializedName("HasNoMoreImpacts")
     @Expose
-     var HasNoMoreImpacts: Boolean = false
+     var hasNoMoreImpacts: Boolean = false
 
     /**
      * These strings default to empty rather than null, so they never serialize as null unless
@@ -92,15 +92,15 @@ class CueStatus {
      */
     @SerializedName("StatusType")
     @Expose
-    var StatusType: String = ""
+    var statusType: String = ""
 
     @SerializedName("OsVersion")
     @Expose
-    var OsVersion: String = ""
+    var osVersion: String = ""
 
     @SerializedName("PhoneType")
     @Expose
-    var PhoneType: String = ""
+    var phoneType: String = ""
 
     /**
      * The lowercase property still serializes under "PhoneVersion".

@@ -7,7 +7,7 @@ import java.util.UUID
 
 class Device {
 
-    var IsActive: Boolean = false
+    var isActive: Boolean = false
 
     @Expose
     @SerializedName("SerialNumber")
@@ -31,7 +31,7 @@ class Device {
 
     @Expose
     @SerializedName("IsCharging")
-    var IsCharging: Boolean = false
+    var isCharging: Boolean = false
 
     @Expose
     @SerializedName("SensorsOn")
@@ -59,7 +59,7 @@ class Device {
 
     @Expose
     @SerializedName("IsHidden")
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     @Expose
     @SerializedName("VendorId")
@@ -78,7 +78,7 @@ class Device {
     var dfuSuccessful: Boolean = false
     var isClearFlash: Boolean = false
 
-    var IsConnected: Boolean = false
+    var isConnected: Boolean = false
     var deviceImage: String? = null
     var playerFirst: String? = null
     var playerLast: String? = null
@@ -89,14 +89,14 @@ class Device {
      */
     override fun toString(): String {
         return "Device{" +
-                "IsHidden='" + IsHidden + '\'' +
+                "IsHidden='" + isHidden + '\'' +
                 "SerialNumber='" + serialNumber + '\'' +
                 "PlayerId='" + playerId + '\'' +
                 "hardwareId='" + hardwareId + '\'' +
                 "DeviceTypeId='" + deviceTypeId + '\'' +
                 "HardwareRevision='" + hardwareRevision + '\'' +
                 "FirmwareVersion='" + firmwareVersion + '\'' +
-                "IsCharging='" + IsCharging + '\'' +
+                "IsCharging='" + isCharging + '\'' +
                 "SensorsOn='" + sensorsOn + '\'' +
                 "BatteryVoltage='" + batteryVoltage + '\'' +
                 "OrgId='" + orgId + "\', VendorId='" + vendorId + '}'
@@ -114,7 +114,7 @@ class Device {
         d.playerId = playerId
         d.deviceTypeId = deviceTypeId
         d.connectOnly = connectOnly
-        d.IsActive = IsActive
+        d.isActive = isActive
         d.vendorId = vendorId
         return d
     }

@@ -10,25 +10,25 @@ import java.util.UUID
 class FirmwareUpdate {
     @Expose
     @SerializedName("HardwareId")
-    var HardwareId = 0
+    var hardwareId = 0
 
     @Expose
     @SerializedName("Major")
-    var Major: Byte = 0
+    var major: Byte = 0
 
     @Expose
     @SerializedName("Minor")
-    var Minor: Byte = 0
+    var minor: Byte = 0
 
     @Expose
     @SerializedName("Build")
-    var Build = 0
+    var build = 0
 
     @Expose
     @SerializedName("IsModified")
-    var IsModified = false
+    var isModified = false
 
     @Expose
     @SerializedName("OrgId")
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 }

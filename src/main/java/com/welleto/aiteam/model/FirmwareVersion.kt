@@ -6,26 +6,26 @@ import com.google.gson.annotations.SerializedName
 class FirmwareVersion {
     @Expose
     @SerializedName("Major")
-    var Major: Byte = 0
+    var major: Byte = 0
 
     @Expose
     @SerializedName("Minor")
-    var Minor: Byte = 0
+    var minor: Byte = 0
 
     @Expose
     @SerializedName("Build")
-    var Build = 0
+    var build = 0
 
     @Expose
     @SerializedName("IsModified")
-    var IsModified = false
+    var isModified = false
 
     constructor()
 
-    constructor(Major: Byte, minor: Byte, build: Int) {
-        this.Major = Major
-        this.Minor = minor
-        this.Build = build
+    constructor(major: Byte, minor: Byte, build: Int) {
+        this.major = major
+        this.minor = minor
+        this.build = build
     }
 
     // Parses "major.minor[.build]"; a missing build part becomes 0
@@ -34,17 +34,17 @@ class FirmwareVersion {
         // Needs at least one dot: "3" throws IndexOutOfBoundsException. A non-numeric part, or a
         // major or minor part above 127, throws NumberFormatException. Parts after the third are
         // ignored.
-        this.Major = list.get(0).toByte()
-        this.Minor = list.get(1).toByte()
+        this.major = list.get(0).toByte()
+        this.minor = list.get(1).toByte()
         if (list.size > 2) {
-            this.Build = list.get(2).toInt()
+            this.build = list.get(2).toInt()
         } else {
-            this.Build = 0
+            this.build = 0
         }
     }
 
     fun toDisplay(): String {
-        return this.Major.toString() + "." + this.Minor + "." + this.Build
+        return this.major.toString() + "." + this.minor + "." + this.build
     }
 
     /**
@@ -52,16 +52,16 @@ class FirmwareVersion {
      * true and 1.4.6 vs 1.4.7 is false. IsModified is ignored.
      */
     fun currentVersion(version: FirmwareVersion): Boolean {
-        if (this.Major != version.Major) return this.Major > version.Major
-        if (this.Minor != version.Minor) return this.Minor > version.Minor
-        return this.Build >= version.Build
+        if (this.major != version.major) return this.major > version.major
+        if (this.minor != version.minor) return this.minor > version.minor
+        return this.build >= version.build
     }
 
     override fun toString(): String {
         return (("LoginRequest{" +
-                "Major='" + this.Major.toString() + '\'' +
-                "Minor='" + this.Minor + '\'' +
-                "Build='" + this.Build.toString() + '\'' +
-                ", IsModified='" + this.IsModified).toString() + '}')
+                "Major='" + this.major.toString() + '\'' +
+                "Minor='" + this.minor + '\'' +
+                "Build='" + this.build.toString() + '\'' +
+                ", IsModified='" + this.isModified).toString() + '}')
     }
 }

@@ -8,11 +8,11 @@ class ImpactFilter {
 
     @SerializedName("Username")
     @Expose
-    var Username: String? = null
+    var username: String? = null
 
     @SerializedName("EventId")
     @Expose
-    var EventId: Int = 0
+    var eventId: Int = 0
 
     /**
      * The wire key is lowercase "hardwareId", unlike the other keys. Renaming the property leaves
@@ -20,68 +20,68 @@ class ImpactFilter {
      */
     @SerializedName("hardwareId")
     @Expose
-    var HardwareId: Int = 0
+    var hardwareId: Int = 0
 
     @SerializedName("IncludeNonImpacts")
     @Expose
-    var IncludeNonImpacts: Boolean = false
+    var includeNonImpacts: Boolean = false
 
     @SerializedName("ImpactIds")
     @Expose
-    var ImpactIds: List<UUID>? = null
+    var impactIds: List<UUID>? = null
 
     @SerializedName("MinImpactMagnitudeMss")
     @Expose
-    var MinImpactMagnitudeMss: Float = 0.0f
+    var minImpactMagnitudeMss: Float = 0.0f
 
     @SerializedName("TeamId")
     @Expose
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @SerializedName("OrgId")
     @Expose
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 
     @SerializedName("PlayerId")
     @Expose
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     /**
      * Take and Skip are non-null Ints, so they are always serialized, as 0 when never set.
      */
     @SerializedName("Take")
     @Expose
-    var Take: Int = 0
+    var take: Int = 0
 
     @SerializedName("Skip")
     @Expose
-    var Skip: Int = 0
+    var skip: Int = 0
 
     @SerializedName("StartTime")
     @Expose
-    var StartTime: String? = null
+    var startTime: String? = null
 
     @SerializedName("EndTime")
     @Expose
-    var EndTime: String? = null
+    var endTime: String? = null
 
     /**
      * This is debug text only and is not JSON.
      */
     override fun toString(): String {
         return "ImpactFilter{" +
-                "Username='" + Username + '\''.toString() +
-                "EventId='" + EventId + '\''.toString() +
-                "hardwareId='" + HardwareId + '\''.toString() +
-                "IncludeNonImpacts='" + IncludeNonImpacts + '\''.toString() +
-                "ImpactIds='" + ImpactIds + '\''.toString() +
-                "MinImpactMagnitudeMss='" + MinImpactMagnitudeMss + '\''.toString() +
-                "TeamId='" + TeamId + '\''.toString() +
-                "OrgId='" + OrgId + '\''.toString() +
-                "Take='" + Take + '\''.toString() +
-                "Skip='" + Skip + '\''.toString() +
-                "StartTime='" + StartTime + '\''.toString() +
-                ", EndTime='" + EndTime +
+                "Username='" + username + '\''.toString() +
+                "EventId='" + eventId + '\''.toString() +
+                "hardwareId='" + hardwareId + '\''.toString() +
+                "IncludeNonImpacts='" + includeNonImpacts + '\''.toString() +
+                "ImpactIds='" + impactIds + '\''.toString() +
+                "MinImpactMagnitudeMss='" + minImpactMagnitudeMss + '\''.toString() +
+                "TeamId='" + teamId + '\''.toString() +
+                "OrgId='" + orgId + '\''.toString() +
+                "Take='" + take + '\''.toString() +
+                "Skip='" + skip + '\''.toString() +
+                "StartTime='" + startTime + '\''.toString() +
+                ", EndTime='" + endTime +
                 '}'.toString()
     }
 

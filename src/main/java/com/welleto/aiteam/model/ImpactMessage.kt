@@ -12,96 +12,96 @@ class ImpactMessage {
 
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden : Boolean = false
+    var isHidden : Boolean = false
 
     /**
      * The wire key is lowercase "hardwareId" while the neighbouring keys are capitalised.
      */
     @SerializedName("hardwareId")
     @Expose
-    var HardwareId: Int = 0
+    var hardwareId: Int = 0
 
     /**
      * Times stay as raw strings, and nothing here parses or checks them.
      */
     @SerializedName("TimeReceivedBySlc")
     @Expose
-    var TimeReceivedBySlc: String? = null
+    var timeReceivedBySlc: String? = null
 
     @SerializedName("TimeCreated")
     @Expose
-    var TimeCreated: String? = null
+    var timeCreated: String? = null
 
     @SerializedName("SerialNumber")
     @Expose
-    var SerialNumber: String? = null
+    var serialNumber: String? = null
 
     /**
      * Held as a signed Byte, so the JSON number must lie between -128 and 127.
      */
     @SerializedName("DeviceRevision")
     @Expose
-    var DeviceRevision: Byte = 0
+    var deviceRevision: Byte = 0
 
     @SerializedName("EventId")
     @Expose
-    var EventId: Int = 0
+    var eventId: Int = 0
 
     @SerializedName("AccelerometerThreshold")
     @Expose
-    var AccelerometerThreshold: Int = 0
+    var accelerometerThreshold: Int = 0
 
     @SerializedName("GyroThreshold")
     @Expose
-    var GyroThreshold: Int = 0
+    var gyroThreshold: Int = 0
 
     /**
      * Nested objects stay null when their key is absent, so readers must check before use.
      */
     @SerializedName("Accelerometer")
     @Expose
-    var Accelerometer: SensorConfiguration? = null
+    var accelerometer: SensorConfiguration? = null
 
     @SerializedName("Gyro")
     @Expose
-    var Gyro: SensorConfiguration? = null
+    var gyro: SensorConfiguration? = null
 
     @SerializedName("AccelerometerSamples")
     @Expose
-    var AccelerometerSamples: SensorSamples? = null
+    var accelerometerSamples: SensorSamples? = null
 
     @SerializedName("GyroSamples")
     @Expose
-    var GyroSamples: SensorSamples? = null
+    var gyroSamples: SensorSamples? = null
 
     /**
      * Kept apart from TimeCreated, and both are plain strings.
      */
     @SerializedName("TimeCreated_Uncorrected")
     @Expose
-    var TimeCreated_Uncorrected: String? = null
+    var timeCreated_Uncorrected: String? = null
 
     override fun toString(): String {
         return "ImpactMessage{" +
-                "Id='" + Id + '\''.toString() +
-                "IsHidden='" + IsHidden + '\''.toString() +
-                "hardwareId='" + HardwareId + '\''.toString() +
-                "TimeReceivedBySlc='" + TimeReceivedBySlc + '\''.toString() +
-                "TimeCreated='" + TimeCreated + '\''.toString() +
-                "SerialNumber='" + SerialNumber + '\''.toString() +
-                "DeviceRevision='" + DeviceRevision + '\''.toString() +
-                "EventId='" + EventId + '\''.toString() +
-                "AccelerometerThreshold='" + AccelerometerThreshold + '\''.toString() +
-                "GyroThreshold='" + GyroThreshold + '\''.toString() +
-                "Accelerometer='" + Accelerometer + '\''.toString() +
-                "Gyro='" + Gyro + '\''.toString() +
-                "AccelerometerSamples='" + AccelerometerSamples + '\''.toString() +
-                "GyroSamples='" + GyroSamples + '\''.toString() +
-                ", TimeCreated_Uncorrected='" + TimeCreated_Uncorrected +
+                "Id='" + id + '\''.toString() +
+                "IsHidden='" + isHidden + '\''.toString() +
+                "hardwareId='" + hardwareId + '\''.toString() +
+                "TimeReceivedBySlc='" + timeReceivedBySlc + '\''.toString() +
+                "TimeCreated='" + timeCreated + '\''.toString() +
+                "SerialNumber='" + serialNumber + '\''.toString() +
+                "DeviceRevision='" + deviceRevision + '\''.toString() +
+                "EventId='" + eventId + '\''.toString() +
+                "AccelerometerThreshold='" + accelerometerThreshold + '\''.toString() +
+                "GyroThreshold='" + gyroThreshold + '\''.toString() +
+                "Accelerometer='" + accelerometer + '\''.toString() +
+                "Gyro='" + gyro + '\''.toString() +
+                "AccelerometerSamples='" + accelerometerSamples + '\''.toString() +
+                "GyroSamples='" + gyroSamples + '\''.toString() +
+                ", TimeCreated_Uncorrected='" + timeCreated_Uncorrected +
                 '}'.toString()
     }
 }

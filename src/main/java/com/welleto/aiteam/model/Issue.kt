@@ -12,33 +12,33 @@ class Issue {
 
     @SerializedName("FieldName")
     @Expose
-    var FieldName: String? = null
+    var fieldName: String? = null
 
     @SerializedName("TypeName")
     @Expose
-    var TypeName: String? = null
+    var typeName: String? = null
 
     @SerializedName("Data")
     @Expose
-    var Data: String? = null
+    var data: String? = null
 
     @SerializedName("ExceptionMessage")
     @Expose
-    var ExceptionMessage: String? = null
+    var exceptionMessage: String? = null
 
     @SerializedName("ExceptionStackTrace")
     @Expose
-    var ExceptionStackTrace: String? = null
+    var exceptionStackTrace: String? = null
     @SerializedName("RemoteData")
     @Expose
-    var RemoteData: String? = null
+    var remoteData: String? = null
     @SerializedName("IsConflict")
     @Expose
-    var IsConflict: Boolean = false
+    var isConflict: Boolean = false
     /**
      * A missing Id leaves this null, and callers must handle that.
      */
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 }

@@ -11,9 +11,9 @@ class LoginRequest {
 
     @SerializedName("UserName")
     @Expose
-    var UserName: String? = null
+    var userName: String? = null
 
     @SerializedName("Password")
     @Expose
-    var Password: String? = null
+    var password: String? = null
 }

@@ -11,32 +11,32 @@ class LoginResponse {
 
     @SerializedName("Authorized")
     @Expose
-    var Authorized: Boolean = false
+    var authorized: Boolean = false
 
     @SerializedName("User")
     @Expose
-    var User: User? = null
+    var user: User? = null
 
     @SerializedName("OrgId")
     @Expose
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 
     @SerializedName("UserToken")
     @Expose
-    var UserToken: Token? = null
+    var userToken: Token? = null
 
     @SerializedName("PasswordChangedRequired")
     @Expose
-    var PasswordChangedRequired: Boolean = false
+    var passwordChangedRequired: Boolean = false
 
     @SerializedName("Message")
     @Expose
-    var Message: String? = null
+    var message: String? = null
 
     /**
      * The type is inferred as Boolean from the false initializer.
      */
     @SerializedName("Offline")
     @Expose
-    var Offline =false
+    var offline =false
 }

@@ -10,27 +10,27 @@ import java.util.UUID
 class Occasion {
     @SerializedName("SessionTypeId")
     @Expose
-    var SessionTypeId: String? = null
+    var sessionTypeId: String? = null
 
     @SerializedName("IsActive")
     @Expose
-    var IsActive: Boolean = false
+    var isActive: Boolean = false
 
     @SerializedName("TeamId")
     @Expose
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @SerializedName("StartTime")
     @Expose
-    var StartTime: String? = null
+    var startTime: String? = null
 
     @SerializedName("EndTime")
     @Expose
-    var EndTime: String? = null
+    var endTime: String? = null
 
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
 
     /**
@@ -38,8 +38,8 @@ class Occasion {
      */
     override fun toString(): String {
         return "ImpactFilter{" +
-                "TeamId='" + TeamId + '\''.toString() +
-                ", EndTime='" + EndTime +
+                "TeamId='" + teamId + '\''.toString() +
+                ", EndTime='" + endTime +
                 '}'.toString()
     }
 

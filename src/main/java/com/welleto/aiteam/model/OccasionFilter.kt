@@ -10,23 +10,23 @@ import java.util.UUID
 class OccasionFilter {
     @SerializedName("TeamId")
     @Expose
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @SerializedName("StartTime")
     @Expose
-    var StartTime: String? = null
+    var startTime: String? = null
 
     @SerializedName("EndTime")
     @Expose
-    var EndTime: String? = null
+    var endTime: String? = null
 
     /**
      * The debug text covers only TeamId and EndTime, not StartTime.
      */
     override fun toString(): String {
         return "ImpactFilter{" +
-                "TeamId='" + TeamId + '\''.toString() +
-                ", EndTime='" + EndTime +
+                "TeamId='" + teamId + '\''.toString() +
+                ", EndTime='" + endTime +
                 '}'.toString()
     }
 

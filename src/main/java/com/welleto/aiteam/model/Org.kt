@@ -13,71 +13,71 @@ class Org {
 
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     @SerializedName("Name")
     @Expose
-    var Name: String? = null
+    var name: String? = null
 
     @SerializedName("ContactName")
     @Expose
-    var ContactName: String? = null
+    var contactName: String? = null
 
     @SerializedName("PhoneNumber")
     @Expose
-    var PhoneNumber: String? = null
+    var phoneNumber: String? = null
 
     @SerializedName("EmailAddress")
     @Expose
-    var EmailAddress: String? = null
+    var emailAddress: String? = null
 
     @SerializedName("LiveChat")
     @Expose
-    var LiveChat: String? = null
+    var liveChat: String? = null
 
     @SerializedName("Street1")
     @Expose
-    var Street1: String? = null
+    var street1: String? = null
 
     @SerializedName("Street2")
     @Expose
-    var Street2: String? = null
+    var street2: String? = null
 
     @SerializedName("City")
     @Expose
-    var City: String? = null
+    var city: String? = null
 
     @SerializedName("State")
     @Expose
-    var State: String? = null
+    var state: String? = null
 
     @SerializedName("PostalCode")
     @Expose
-    var PostalCode: String? = null
+    var postalCode: String? = null
 
     @SerializedName("IconPath")
     @Expose
-    var IconPath: String? = null
+    var iconPath: String? = null
 
     @SerializedName("Color1")
     @Expose
-    var Color1: String? = null
+    var color1: String? = null
 
     @SerializedName("Color2")
     @Expose
-    var Color2: String? = null
+    var color2: String? = null
 
     @SerializedName("SlrId")
     @Expose
-    var SlrId: String? = null
+    var slrId: String? = null
 
     @SerializedName("SubscriptionMode")
     @Expose
-    var SubscriptionMode: String? = null
+    var subscriptionMode: String? = null
 
     /**
      * Unlike the string times elsewhere, this value is parsed into a Date. The JSON text must
@@ -85,18 +85,18 @@ class Org {
      */
     @SerializedName("SubscriptionExpirationDate")
     @Expose
-    var SubscriptionExpirationDate: Date? = null
+    var subscriptionExpirationDate: Date? = null
 
     @SerializedName("OrgTypeId")
     @Expose
-    var OrgTypeId: UUID? = null
+    var orgTypeId: UUID? = null
 
     /**
      * This is an Int, so a fractional JSON value such as 1.5 will not parse into it.
      */
     @SerializedName("TimeZone")
     @Expose
-    var TimeZone: Int = 0
+    var timeZone: Int = 0
 
     /**
      * Parsed element by element as Team objects. It is null when the key is absent and empty when
@@ -104,44 +104,44 @@ class Org {
      */
     @SerializedName("Teams")
     @Expose
-    var Teams: List<Team>? = null
+    var teams: List<Team>? = null
 
     @SerializedName("CustomerId")
     @Expose
-    var CustomerId: String? = null
+    var customerId: String? = null
 
     @SerializedName("TaxExemptCode")
     @Expose
-    var TaxExemptCode: String? = null
+    var taxExemptCode: String? = null
 
     /**
      * The output includes contact and address fields, so bear that in mind wherever it is logged.
      */
     override fun toString(): String {
         return "Org{" +
-                "Id='" + Id + '\''.toString() +
-                "IsHidden='" + IsHidden + '\''.toString() +
-                "Name='" + Name + '\''.toString() +
-                "ContactName='" + ContactName + '\''.toString() +
-                "PhoneNumber='" + PhoneNumber + '\''.toString() +
-                "EmailAddress='" + EmailAddress + '\''.toString() +
-                "LiveChat='" + LiveChat + '\''.toString() +
-                "Street1='" + Street1 + '\''.toString() +
-                "Street2='" + Street2 + '\''.toString() +
-                "City='" + City + '\''.toString() +
-                "State='" + State + '\''.toString() +
-                "PostalCode='" + PostalCode + '\''.toString() +
-                "IconPath='" + IconPath + '\''.toString() +
-                "Color1='" + Color1 + '\''.toString() +
-                "Color2='" + Color2 + '\''.toString() +
-                "SlrId='" + SlrId + '\''.toString() +
-                "SubscriptionMode='" + SubscriptionMode + '\''.toString() +
-                "SubscriptionExpirationDate='" + SubscriptionExpirationDate + '\''.toString() +
-                "OrgTypeId='" + OrgTypeId + '\''.toString() +
-                "TimeZone='" + TimeZone + '\''.toString() +
-                "Teams='" + Teams + '\''.toString() +
-                "CustomerId='" + CustomerId + '\''.toString() +
-                ", TaxExemptCode='" + TaxExemptCode +
+                "Id='" + id + '\''.toString() +
+                "IsHidden='" + isHidden + '\''.toString() +
+                "Name='" + name + '\''.toString() +
+                "ContactName='" + contactName + '\''.toString() +
+                "PhoneNumber='" + phoneNumber + '\''.toString() +
+                "EmailAddress='" + emailAddress + '\''.toString() +
+                "LiveChat='" + liveChat + '\''.toString() +
+                "Street1='" + street1 + '\''.toString() +
+                "Street2='" + street2 + '\''.toString() +
+                "City='" + city + '\''.toString() +
+                "State='" + state + '\''.toString() +
+                "PostalCode='" + postalCode + '\''.toString() +
+                "IconPath='" + iconPath + '\''.toString() +
+                "Color1='" + color1 + '\''.toString() +
+                "Color2='" + color2 + '\''.toString() +
+                "SlrId='" + slrId + '\''.toString() +
+                "SubscriptionMode='" + subscriptionMode + '\''.toString() +
+                "SubscriptionExpirationDate='" + subscriptionExpirationDate + '\''.toString() +
+                "OrgTypeId='" + orgTypeId + '\''.toString() +
+                "TimeZone='" + timeZone + '\''.toString() +
+                "Teams='" + teams + '\''.toString() +
+                "CustomerId='" + customerId + '\''.toString() +
+                ", TaxExemptCode='" + taxExemptCode +
                 '}'.toString()
     }
 

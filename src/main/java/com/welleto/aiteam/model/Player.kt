@@ -13,126 +13,126 @@ class Player
 {
     @Expose
     @SerializedName("Id")
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @Expose
     @SerializedName("IsHidden")
-    var IsHidden:Boolean = false
+    var isHidden:Boolean = false
 
     @Expose
     @SerializedName("Name")
-    var Name: PersonName? = null
+    var name: PersonName? = null
 
     @Expose
     @SerializedName("BirthDate")
-    var BirthDate: Date? = null
+    var birthDate: Date? = null
 
     // Has no Expose or SerializedName, so a Gson built with excludeFieldsWithoutExposeAnnotation
     // neither reads nor writes it.
-    var BirthDateString: String? = null
+    var birthDateString: String? = null
 
     @Expose
     @SerializedName("BirthCity")
-    var BirthCity : String? = null
+    var birthCity : String? = null
 
     @Expose
     @SerializedName("BirthState")
-    var BirthState : String? = null
+    var birthState : String? = null
 
     @Expose
     @SerializedName("SocialSecurity")
-    var SocialSecurity : String? = null
+    var socialSecurity : String? = null
 
     @Expose
     @SerializedName("Pin")
-    var Pin : String? = null
+    var pin : String? = null
 
     // Primitive fields read 0 or false when the JSON omits their key, so a zero here cannot be
     // told apart from a missing value.
     @Expose
     @SerializedName("Weight")
-    var Weight : Int = 0
+    var weight : Int = 0
 
     @Expose
     @SerializedName("Neck")
-    var Neck : Double = 0.0
+    var neck : Double = 0.0
 
     @Expose
     @SerializedName("Position")
-    var Position: String? = null
+    var position: String? = null
 
     @Expose
     @SerializedName("JerseyNumber")
-    var JerseyNumber : Int = 0
+    var jerseyNumber : Int = 0
 
     @Expose
     @SerializedName("EmailAddress")
-    var EmailAddress: String? = null
+    var emailAddress: String? = null
 
     @Expose
     @SerializedName("TeamId")
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @Expose
     @SerializedName("LinearMagHighThresholdG")
-    var LinearMagHighThresholdG : Int = 0
+    var linearMagHighThresholdG : Int = 0
 
     @Expose
     @SerializedName("IconPath")
-    var IconPath : String? = null
+    var iconPath : String? = null
 
     @Expose
     @SerializedName("Devices")
-    var Devices : List<Device>? = null
+    var devices : List<Device>? = null
 
     @Expose
     @SerializedName("TeamAssociations")
-    var TeamAssociations : List<PlayerTeamAssociation>? = null
+    var teamAssociations : List<PlayerTeamAssociation>? = null
 
     @Expose
     @SerializedName("PositionAssociations")
-    var PositionAssociations : List<PlayerPositionAssociation>? = null
+    var positionAssociations : List<PlayerPositionAssociation>? = null
 
     @Expose
     @SerializedName("DeviceAssociations")
-    var DeviceAssociations : List<PlayerDeviceAssociation>? = null
+    var deviceAssociations : List<PlayerDeviceAssociation>? = null
 
     @Expose
     @SerializedName("Users")
-    var Users : List<PlayerUserAssociation>? = null
+    var users : List<PlayerUserAssociation>? = null
 
     override fun toString(): String {
         return  "Player{" +
-                "Id='" + Id + "'" +
-                "IsHidden='" + IsHidden + "'" +
-                "Name='" + Name + "'" +
-                "BirthDate='" + BirthDate + "'" +
-                "BirthCity='" + BirthCity + "'" +
-                "BirthState='" + BirthState + "'" +
-                "SocialSecurity='" + SocialSecurity + "'" +
-                "Pin='" + Pin + "'" +
-                "Weight='" + Weight + "'" +
-                "Neck='" + Neck + "'" +
-                "Position='" + Position + "'" +
-                "JerseyNumber='" + JerseyNumber + "'" +
-                "EmailAddress='" + EmailAddress + "'" +
-                "TeamId='" + TeamId + "'" +
-                "LinearMagHighThresholdG='" + LinearMagHighThresholdG + "'" +
-                "IconPath='" + IconPath + "'" +
-                "Devices='" + Devices + "'" +
-                "TeamAssociations='" + TeamAssociations + "'" +
-                "PositionAssociations='" + PositionAssociations + "'" +
-                "DeviceAssociations='" + DeviceAssociations + "', " +
-                "Users='" + Users + "}"
+                "Id='" + id + "'" +
+                "IsHidden='" + isHidden + "'" +
+                "Name='" + name + "'" +
+                "BirthDate='" + birthDate + "'" +
+                "BirthCity='" + birthCity + "'" +
+                "BirthState='" + birthState + "'" +
+                "SocialSecurity='" + socialSecurity + "'" +
+                "Pin='" + pin + "'" +
+                "Weight='" + weight + "'" +
+                "Neck='" + neck + "'" +
+                "Position='" + position + "'" +
+                "JerseyNumber='" + jerseyNumber + "'" +
+                "EmailAddress='" + emailAddress + "'" +
+                "TeamId='" + teamId + "'" +
+                "LinearMagHighThresholdG='" + linearMagHighThresholdG + "'" +
+                "IconPath='" + iconPath + "'" +
+                "Devices='" + devices + "'" +
+                "TeamAssociations='" + teamAssociations + "'" +
+                "PositionAssociations='" + positionAssociations + "'" +
+                "DeviceAssociations='" + deviceAssociations + "', " +
+                "Users='" + users + "}"
     }
 
     // True only when Devices is non-null and holds at least one entry; null and empty both give
     // false.
     fun hasDevices():Boolean
     {
-        if(Devices != null)
+        if(devices != null)
         {
-            return !Devices!!.isEmpty()
+            return !devices!!.isEmpty()
         }
 
         return false

@@ -11,39 +11,39 @@ class PlayerDeviceAssociation
 {
     @Expose
     @SerializedName("Id")
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @Expose
     @SerializedName("IsHidden")
-    var IsHidden:Boolean = false
+    var isHidden:Boolean = false
 
     @Expose
     @SerializedName("PlayerId")
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     // This JSON key starts with a lowercase h, unlike the other keys, and must keep that casing to
     // match the payload.
     @Expose
     @SerializedName("hardwareId")
-    var HardwareId : Int = 0
+    var hardwareId : Int = 0
 
     // These times are plain strings, not Date as in the other associations, so Gson does no date
     // parsing on them.
     @Expose
     @SerializedName("StartTime")
-    var StartTime: String? = null
+    var startTime: String? = null
 
     @Expose
     @SerializedName("EndTime")
-    var EndTime: String? = null
+    var endTime: String? = null
 
     override fun toString(): String {
         return  "PlayerDeviceAssociation{" +
-                "Id='" + Id + "'" +
-                "IsHidden='" + IsHidden + "'" +
-                "PlayerId='" + PlayerId + "'" +
-                "hardwareId='" + HardwareId + "'" +
-                "StartTime='" + StartTime + "', " +
-                "EndTime='" + EndTime + "}"
+                "Id='" + id + "'" +
+                "IsHidden='" + isHidden + "'" +
+                "PlayerId='" + playerId + "'" +
+                "hardwareId='" + hardwareId + "'" +
+                "StartTime='" + startTime + "', " +
+                "EndTime='" + endTime + "}"
     }
 }

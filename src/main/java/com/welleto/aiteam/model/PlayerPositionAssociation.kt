@@ -13,46 +13,46 @@ class PlayerPositionAssociation
 {
     @Expose
     @SerializedName("Id")
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @Expose
     @SerializedName("IsHidden")
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     @Expose
     @SerializedName("PlayerId")
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     @Expose
     @SerializedName("TeamId")
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @Expose
     @SerializedName("PositionId")
-    var PositionId: UUID? = null
+    var positionId: UUID? = null
 
     @Expose
     @SerializedName("Position")
-    var Position: String? = null
+    var position: String? = null
 
     // Both times stay null when the JSON omits them.
     @Expose
     @SerializedName("StartTime")
-    var StartTime: Date? = null
+    var startTime: Date? = null
 
     @Expose
     @SerializedName("EndTime")
-    var EndTime: Date? = null
+    var endTime: Date? = null
 
     override fun toString(): String {
         return  "PlayerTeamAssociation{" +
-                "Id='" + Id + "'" +
-                "IsHidden='" + IsHidden + "'" +
-                "PlayerId='" + PlayerId + "'" +
-                "TeamId='" + TeamId + "'" +
-                "PositionId='" + PositionId + "'" +
-                "Position='" + Position + "'" +
-                "StartTime='" + StartTime + "'" +
-                "EndTime='" + EndTime + "'}"
+                "Id='" + id + "'" +
+                "IsHidden='" + isHidden + "'" +
+                "PlayerId='" + playerId + "'" +
+                "TeamId='" + teamId + "'" +
+                "PositionId='" + positionId + "'" +
+                "Position='" + position + "'" +
+                "StartTime='" + startTime + "'" +
+                "EndTime='" + endTime + "'}"
     }
 }

@@ -13,52 +13,52 @@ class PlayerTeamAssociation
 {
     @Expose
     @SerializedName("Id")
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @Expose
     @SerializedName("IsHidden")
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     @Expose
     @SerializedName("PlayerId")
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     @Expose
     @SerializedName("TeamId")
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     @Expose
     @SerializedName("Position")
-    var Position: String? = null
+    var position: String? = null
 
     @Expose
     @SerializedName("JerseyNumber")
-    var JerseyNumber: Int = 0
+    var jerseyNumber: Int = 0
 
     @Expose
     @SerializedName("StartTime")
-    var StartTime: Date? = null
+    var startTime: Date? = null
 
     @Expose
     @SerializedName("EndTime")
-    var EndTime: Date? = null
+    var endTime: Date? = null
 
     // Sent as its own flag and reads false when omitted. Nothing here derives it from StartTime or
     // EndTime.
     @Expose
     @SerializedName("Active")
-    var Active: Boolean = false
+    var active: Boolean = false
 
     override fun toString(): String {
         return  "PlayerTeamAssociation{" +
-                "Id='" + Id + "'" +
-                "IsHidden='" + IsHidden + "'" +
-                "PlayerId='" + PlayerId + "'" +
-                "TeamId='" + TeamId + "'" +
-                "Position='" + Position + "'" +
-                "JerseyNumber='" + JerseyNumber + "'" +
-                "StartTime='" + StartTime + "'" +
-                "EndTime='" + EndTime + "', " +
-                "Active='" + Active + "}"
+                "Id='" + id + "'" +
+                "IsHidden='" + isHidden + "'" +
+                "PlayerId='" + playerId + "'" +
+                "TeamId='" + teamId + "'" +
+                "Position='" + position + "'" +
+                "JerseyNumber='" + jerseyNumber + "'" +
+                "StartTime='" + startTime + "'" +
+                "EndTime='" + endTime + "', " +
+                "Active='" + active + "}"
     }
 }

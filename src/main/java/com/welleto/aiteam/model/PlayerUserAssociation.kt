@@ -13,46 +13,46 @@ class PlayerUserAssociation
 {
     @Expose
     @SerializedName("Id")
-    var Id: UUID? = null
+    var id: UUID? = null
 
     @Expose
     @SerializedName("IsHidden")
-    var IsHidden:Boolean = false
+    var isHidden:Boolean = false
 
     @Expose
     @SerializedName("PlayerId")
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     @Expose
     @SerializedName("UserId")
-    var UserId: UUID? = null
+    var userId: UUID? = null
 
     @Expose
     @SerializedName("Name")
-    var Name: PersonName? = null
+    var name: PersonName? = null
 
     @Expose
     @SerializedName("UserName")
-    var UserName: String? = null
+    var userName: String? = null
 
     // Both times stay null when the JSON omits them.
     @Expose
     @SerializedName("StartTime")
-    var StartTime: Date? = null
+    var startTime: Date? = null
 
     @Expose
     @SerializedName("EndTime")
-    var EndTime: Date? = null
+    var endTime: Date? = null
 
     override fun toString(): String {
         return  "PlayerUserAssociation{" +
-                "Id='" + Id + "'" +
-                "IsHidden='" + IsHidden + "'" +
-                "PlayerId='" + PlayerId + "'" +
-                "UserId='" + UserId + "'" +
-                "Name='" + Name + "'" +
-                "UserName='" + UserName + "'" +
-                "StartTime='" + StartTime + "', " +
-                "EndTime='" + EndTime + "}"
+                "Id='" + id + "'" +
+                "IsHidden='" + isHidden + "'" +
+                "PlayerId='" + playerId + "'" +
+                "UserId='" + userId + "'" +
+                "Name='" + name + "'" +
+                "UserName='" + userName + "'" +
+                "StartTime='" + startTime + "', " +
+                "EndTime='" + endTime + "}"
     }
 }

@@ -9,17 +9,17 @@ import com.google.gson.annotations.SerializedName
 open class Result {
     @Expose
     @SerializedName("Data")
-    var Data: String? = null
+    var data: String? = null
 
     @Expose
     @SerializedName("Id")
-    var Id: String? = null
+    var id: String? = null
 
     @Expose
     @SerializedName("Message")
-    var Message: String? = null
+    var message: String? = null
 
     @Expose
     @SerializedName("Success")
-    var Success: Boolean = false
+    var success: Boolean = false
 }

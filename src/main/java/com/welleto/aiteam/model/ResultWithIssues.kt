@@ -10,5 +10,5 @@ class ResultWithIssues:Result()
 {
     @Expose
     @SerializedName("Issues")
-    var Issues : List<Issue>? = null
+    var issues : List<Issue>? = null
 }

@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName
 class SampleVector3 {
     @Expose
     @SerializedName("X")
-    var X: Int = 0
+    var x: Int = 0
 
     @Expose
     @SerializedName("Y")
-    var Y: Int = 0
+    var y: Int = 0
 
     @Expose
     @SerializedName("Z")
-    var Z: Int = 0
+    var z: Int = 0
 }

@@ -11,26 +11,26 @@ class SensorSamples
 {
     @Expose
     @SerializedName("X")
-    var X: IntArray? = null
+    var x: IntArray? = null
 
     @Expose
     @SerializedName("Y")
-    var Y: IntArray? = null
+    var y: IntArray? = null
 
     @Expose
     @SerializedName("Z")
-    var Z: IntArray? = null
+    var z: IntArray? = null
 
     @Expose
     @SerializedName("Length")
-    var Length :Int = 0
+    var length :Int = 0
 
     // IntArray prints as type and hash, so the sample values themselves do not appear.
     override fun toString(): String {
         return  "SensorSamples{" +
-                "X='" + X + "'" +
-                "Y='" + Y + "'" +
-                "Z='" + Z + "', " +
-                "Length='" + Length + "}"
+                "X='" + x + "'" +
+                "Y='" + y + "'" +
+                "Z='" + z + "', " +
+                "Length='" + length + "}"
     }
 }

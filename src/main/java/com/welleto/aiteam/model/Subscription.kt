@@ -14,62 +14,62 @@ class Subscription {
     // Id
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     // IsHidden
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     // OrgId
     @SerializedName("OrgId")
     @Expose
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 
     // Expiration
     @SerializedName("Expiration")
     @Expose
-    var Expiration: Date? = null
+    var expiration: Date? = null
 
     // AutomaticRenewal
     @SerializedName("AutomaticRenewal")
     @Expose
-    var AutomaticRenewal: Boolean = false
+    var automaticRenewal: Boolean = false
 
     // SubscriptionTypeId
     @SerializedName("SubscriptionTypeId")
     @Expose
-    var SubscriptionTypeId: UUID? = null
+    var subscriptionTypeId: UUID? = null
 
     // Mode
     @SerializedName("Mode")
     @Expose
-    var Mode: String? = null
+    var mode: String? = null
 
     // PaymentId
     @SerializedName("PaymentId")
     @Expose
-    var PaymentId: UUID? = null
+    var paymentId: UUID? = null
 
     // ProviderId
     @SerializedName("ProviderId")
     @Expose
-    var ProviderId: UUID? = null
+    var providerId: UUID? = null
 
     /**
      * Builds a debug string of every field in declaration order; null members print as "null".
      */
     override fun toString(): String {
         return "Subscription{" +
-                "Id='" + Id + '\''.toString() +
-                "IsHidden='" + IsHidden + '\''.toString() +
-                "OrgId='" + OrgId + '\''.toString() +
-                "Expiration='" + Expiration + '\''.toString() +
-                "AutomaticRenewal='" + AutomaticRenewal + '\''.toString() +
-                "SubscriptionTypeId='" + SubscriptionTypeId + '\''.toString() +
-                "Mode='" + Mode + '\''.toString() +
-                "PaymentId='" + PaymentId + '\''.toString() +
-                ", ProviderId='" + ProviderId +
+                "Id='" + id + '\''.toString() +
+                "IsHidden='" + isHidden + '\''.toString() +
+                "OrgId='" + orgId + '\''.toString() +
+                "Expiration='" + expiration + '\''.toString() +
+                "AutomaticRenewal='" + automaticRenewal + '\''.toString() +
+                "SubscriptionTypeId='" + subscriptionTypeId + '\''.toString() +
+                "Mode='" + mode + '\''.toString() +
+                "PaymentId='" + paymentId + '\''.toString() +
+                ", ProviderId='" + providerId +
                 '}'.toString()
     }
 }

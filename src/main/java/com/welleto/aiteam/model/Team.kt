@@ -12,67 +12,67 @@ class Team {
     // Id
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     // Name
     @SerializedName("Name")
     @Expose
-    var Name: String? = null
+    var name: String? = null
 
     // Icon Path
     @SerializedName("IconPath")
     @Expose
-    var IconPath: String? = null;
+    var iconPath: String? = null;
 
     // OrgId
     @SerializedName("OrgId")
     @Expose
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 
     // IsHidden
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     // LowG
     @SerializedName("LowG")
     @Expose
-    var LowG: Int = 0
+    var lowG: Int = 0
 
     // MediumG
     @SerializedName("MediumG")
     @Expose
-    var MediumG: Int = 0
+    var mediumG: Int = 0
 
     // HighG
     @SerializedName("HighG")
     @Expose
-    var HighG: Int = 0
+    var highG: Int = 0
 
     // Conditioning Settings
     @SerializedName("TimeOnFieldThreshold")
     @Expose
-    var TimeOnFieldThreshold: Int = 0
+    var timeOnFieldThreshold: Int = 0
 
     /**
      * Like the other thresholds, this stays 0 when the payload omits it.
      */
     @SerializedName("HighGCountThreshold")
     @Expose
-    var HighGCountThreshold: Int = 0
+    var highGCountThreshold: Int = 0
 
     @SerializedName("TopOfHeadCountThreshold")
     @Expose
-    var TopOfHeadCountThreshold: Int = 0
+    var topOfHeadCountThreshold: Int = 0
 
     // Players
     @SerializedName("Players")
     @Expose
-    var Players: List<Player>? = null
+    var players: List<Player>? = null
 
     @SerializedName("TeamTypeId")
     @Expose
-    var TeamTypeId: UUID? = null;
+    var teamTypeId: UUID? = null;
 
     /**
      * These three keys start in lower case, unlike the rest of this class. Each SerializedName
@@ -80,15 +80,15 @@ class Team {
      */
     @Expose
     @SerializedName(value = "hasCuePlus")
-    var HasCuePlus: Boolean = false
+    var hasCuePlus: Boolean = false
 
     @Expose
     @SerializedName(value = "hasCue1")
-    var HasCue1: Boolean = false
+    var hasCue1: Boolean = false
 
     @Expose
     @SerializedName(value = "hasVector")
-    var HasVector: Boolean = false
+    var hasVector: Boolean = false
 
 
     /**
@@ -97,17 +97,17 @@ class Team {
      */
     override fun toString(): String {
         return "Team{" +
-                "Id='" + Id + '\''.toString() +
-                "IsHidden='" + IsHidden + '\''.toString() +
-                "Name='" + Name + '\''.toString() +
-                "Players='" + Players + '\''.toString() +
-                "TeamTypeId='" + TeamTypeId + '\''.toString() +
-                "LowG='" + LowG + '\''.toString() +
-                "MediumG='" + MediumG + '\''.toString() +
-                "HighG='" + HighG + '\''.toString() +
-                "TimeOnFieldThreshold='" + TimeOnFieldThreshold + '\''.toString() +
-                "HighGCountThreshold='" + HighGCountThreshold + '\''.toString() +
-                ", TopOfHeadCountThreshold='" + TopOfHeadCountThreshold +
+                "Id='" + id + '\''.toString() +
+                "IsHidden='" + isHidden + '\''.toString() +
+                "Name='" + name + '\''.toString() +
+                "Players='" + players + '\''.toString() +
+                "TeamTypeId='" + teamTypeId + '\''.toString() +
+                "LowG='" + lowG + '\''.toString() +
+                "MediumG='" + mediumG + '\''.toString() +
+                "HighG='" + highG + '\''.toString() +
+                "TimeOnFieldThreshold='" + timeOnFieldThreshold + '\''.toString() +
+                "HighGCountThreshold='" + highGCountThreshold + '\''.toString() +
+                ", TopOfHeadCountThreshold='" + topOfHeadCountThreshold +
                 '}'.toString()
     }
 }

@@ -13,27 +13,27 @@ class Token {
     // Id
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     // IsHidden
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     // UserId
     @SerializedName("UserId")
     @Expose
-    var UserId: UUID? = null
+    var userId: UUID? = null
 
     // TokenTypeId
     @SerializedName("TokenTypeId")
     @Expose
-    var TokenTypeId: UUID? = null
+    var tokenTypeId: UUID? = null
 
     // Expiration
     @SerializedName("Expiration")
     @Expose
-    var Expiration: Date? = null
+    var expiration: Date? = null
 
 
     /**
@@ -41,11 +41,11 @@ class Token {
      */
     override fun toString(): String {
         return "Token{" +
-                "Id='" + Id + '\''.toString() +
-                "IsHidden='" + IsHidden + '\''.toString() +
-                "UserId='" + UserId + '\''.toString() +
-                "TokenTypeId='" + TokenTypeId + '\''.toString() +
-                ", Expiration='" + Expiration +
+                "Id='" + id + '\''.toString() +
+                "IsHidden='" + isHidden + '\''.toString() +
+                "UserId='" + userId + '\''.toString() +
+                "TokenTypeId='" + tokenTypeId + '\''.toString() +
+                ", Expiration='" + expiration +
                 '}'.toString()
     }
 }

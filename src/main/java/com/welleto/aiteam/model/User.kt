@@ -14,132 +14,132 @@ class User {
     // Id
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     // IsHidden
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     // FirstName
     @SerializedName("FirstName")
     @Expose
-    var FirstName: String? = null
+    var firstName: String? = null
 
     // LastName
     @SerializedName("LastName")
     @Expose
-    var LastName: String? = null
+    var lastName: String? = null
 
     // UserName
     @SerializedName("UserName")
     @Expose
-    var UserName: String? = null
+    var userName: String? = null
 
     // Password
     @SerializedName("Password")
     @Expose
-    var Password: String? = null
+    var password: String? = null
 
     // TeamId
     @SerializedName("TeamId")
     @Expose
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     // IsMobile
     @SerializedName("IsMobile")
     @Expose
-    var IsMobile: Boolean = false
+    var isMobile: Boolean = false
 
     // Email
     @SerializedName("Email")
     @Expose
-    var Email: String? = null
+    var email: String? = null
 
     // PhoneNumber
     @SerializedName("PhoneNumber")
     @Expose
-    var PhoneNumber: String? = null
+    var phoneNumber: String? = null
 
     // Street1
     @SerializedName("Street1")
     @Expose
-    var Street1: String? = null
+    var street1: String? = null
 
     // Street2
     @SerializedName("Street2")
     @Expose
-    var Street2: String? = null
+    var street2: String? = null
 
     // City
     @SerializedName("City")
     @Expose
-    var City: String? = null
+    var city: String? = null
 
     // State
     @SerializedName("State")
     @Expose
-    var State: String? = null
+    var state: String? = null
 
     // PostalCode
     @SerializedName("PostalCode")
     @Expose
-    var PostalCode: String? = null
+    var postalCode: String? = null
 
     // OrgId
     @SerializedName("OrgId")
     @Expose
-    var OrgId: UUID? = null
+    var orgId: UUID? = null
 
     // UserRoleId
     @SerializedName("UserRoleId")
     @Expose
-    var UserRoleId: UUID? = null
+    var userRoleId: UUID? = null
 
     // IsAdmin
     @SerializedName("IsAdmin")
     @Expose
-    var IsAdmin: Boolean = false
+    var isAdmin: Boolean = false
 
     // IsEulaApproved
     @SerializedName("IsEulaApproved")
     @Expose
-    var IsEulaApproved: Boolean = false
+    var isEulaApproved: Boolean = false
 
     // PublicKey
     @SerializedName("PublicKey")
     @Expose
-    var PublicKey: String? = null
+    var publicKey: String? = null
 
     // Addresses
     @SerializedName("Addresses")
     @Expose
-    var Addresses: List<Any>? = null
+    var addresses: List<Any>? = null
 
     // Players
     @SerializedName("Players")
     @Expose
-    var Players: List<Any>? = null
+    var players: List<Any>? = null
 
     // Emails
     @SerializedName("Emails")
     @Expose
-    var Emails: List<UserEmail>? = null
+    var emails: List<UserEmail>? = null
 
     // Phones
     @SerializedName("Phones")
     @Expose
-    var Phones: List<Any>? = null
+    var phones: List<Any>? = null
 
     // PlayerId
     @SerializedName("PlayerId")
     @Expose
-    var PlayerId: UUID? = null
+    var playerId: UUID? = null
 
     // team association
     @SerializedName("TeamAssociations")
     @Expose
-    var TeamAssociations: List<UserTeamAssociation>? = null
+    var teamAssociations: List<UserTeamAssociation>? = null
 
 
     /**
@@ -149,31 +149,31 @@ class User {
      */
     override fun toString(): String {
         return "User{" +
-                "Id='" + Id + '\''.toString() +
-                "IsHidden='" + IsHidden + '\''.toString() +
-                "FirstName='" + FirstName + '\''.toString() +
-                "LastName='" + LastName + '\''.toString() +
-                "UserName='" + UserName + '\''.toString() +
-                "Password='" + Password + '\''.toString() +
-                "TeamId='" + TeamId + '\''.toString() +
-                "IsMobile='" + IsMobile + '\''.toString() +
-                "Email='" + Email + '\''.toString() +
-                "PhoneNumber='" + PhoneNumber + '\''.toString() +
-                "Street1='" + Street1 + '\''.toString() +
-                "Street2='" + Street2 + '\''.toString() +
-                "City='" + City + '\''.toString() +
-                "State='" + State + '\''.toString() +
-                "PostalCode='" + PostalCode + '\''.toString() +
-                "OrgId='" + OrgId + '\''.toString() +
-                "UserRoleId='" + UserRoleId + '\''.toString() +
-                "IsAdmin='" + IsAdmin + '\''.toString() +
-                "IsEulaApproved='" + IsEulaApproved + '\''.toString() +
-                "PublicKey='" + PublicKey + '\''.toString() +
-                "Addresses='" + Addresses + '\''.toString() +
-                "Players='" + Players + '\''.toString() +
-                "Emails='" + Emails + '\''.toString() +
-                "Phones='" + Phones + '\''.toString() +
-                ", PlayerId='" + PlayerId +
+                "Id='" + id + '\''.toString() +
+                "IsHidden='" + isHidden + '\''.toString() +
+                "FirstName='" + firstName + '\''.toString() +
+                "LastName='" + lastName + '\''.toString() +
+                "UserName='" + userName + '\''.toString() +
+                "Password='" + password + '\''.toString() +
+                "TeamId='" + teamId + '\''.toString() +
+                "IsMobile='" + isMobile + '\''.toString() +
+                "Email='" + email + '\''.toString() +
+                "PhoneNumber='" + phoneNumber + '\''.toString() +
+                "Street1='" + street1 + '\''.toString() +
+                "Street2='" + street2 + '\''.toString() +
+                "City='" + city + '\''.toString() +
+                "State='" + state + '\''.toString() +
+                "PostalCode='" + postalCode + '\''.toString() +
+                "OrgId='" + orgId + '\''.toString() +
+                "UserRoleId='" + userRoleId + '\''.toString() +
+                "IsAdmin='" + isAdmin + '\''.toString() +
+                "IsEulaApproved='" + isEulaApproved + '\''.toString() +
+                "PublicKey='" + publicKey + '\''.toString() +
+                "Addresses='" + addresses + '\''.toString() +
+                "Players='" + players + '\''.toString() +
+                "Emails='" + emails + '\''.toString() +
+                "Phones='" + phones + '\''.toString() +
+                ", PlayerId='" + playerId +
                 '}'.toString()
     }
 }

@@ -12,27 +12,27 @@ class UserEmail {
     // Id
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     // IsHidden
     @SerializedName("IsHidden")
     @Expose
-    var IsHidden: Boolean = false
+    var isHidden: Boolean = false
 
     // Address
     @SerializedName("Address")
     @Expose
-    var Address: String? = null
+    var address: String? = null
 
     // UserId
     @SerializedName("UserId")
     @Expose
-    var UserId: UUID? = null
+    var userId: UUID? = null
 
     // EmailTypeId
     @SerializedName("EmailTypeId")
     @Expose
-    var EmailTypeId: UUID? = null
+    var emailTypeId: UUID? = null
 
 
 }

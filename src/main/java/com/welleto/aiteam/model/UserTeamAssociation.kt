@@ -13,27 +13,27 @@ class UserTeamAssociation {
     // Id
     @SerializedName("Id")
     @Expose
-    var Id: UUID? = null
+    var id: UUID? = null
 
     // UserId
     @SerializedName("UserId")
     @Expose
-    var UserId: UUID? = null
+    var userId: UUID? = null
 
     // TeamId
     @SerializedName("TeamId")
     @Expose
-    var TeamId: UUID? = null
+    var teamId: UUID? = null
 
     // StartTime
     @SerializedName("StartTime")
     @Expose
-    var StartTime: Date? = null
+    var startTime: Date? = null
 
     // EndTime
     @SerializedName("EndTime")
     @Expose
-    var EndTime: Date? = null
+    var endTime: Date? = null
 
     /**
      * The notification flags below use lower camel case keys, unlike the PascalCase keys above.

@@ -23,8 +23,13 @@ class ImpactMessageService private constructor(){
         /**
          * Only initialize can replace the instance, and the new one re-reads org, team and token.
          */
+        @get:JvmName("instance")
         var instance: ImpactMessageService = ImpactMessageService()
             private set
+
+        fun getInstance(): ImpactMessageService {
+            return instance
+        }
 
         @JvmStatic fun initialize(){
             instance = ImpactMessageService()
@@ -58,7 +63,7 @@ class ImpactMessageService private constructor(){
      * Refreshes team and token but not org. add does not call this, so call it first if add should
      * send the current token.
      */
-    fun getSharedData(){
+    val sharedData: Unit get() {
         mTeam = TeamService.instance.selectedTeam.value
         mToken = LoginService.instance.token.value
     }

@@ -194,7 +194,7 @@ class ImpactService private constructor() {
 
 
 
-    fun getCounts(): Observable<ResultWithIssues> {
+    val counts: Observable<ResultWithIssues> get() {
 
         getSharedData()
 
@@ -222,7 +222,7 @@ class ImpactService private constructor() {
         return mApiService.getCounts(iamtoken, impactFilter)
     }
 
-    fun getMagnitudeCounts(): Observable<ResultWithIssues> {
+    val magnitudeCounts: Observable<ResultWithIssues> get() {
 
         getSharedData()
 
@@ -249,7 +249,7 @@ class ImpactService private constructor() {
         return mApiService.getMagnitudeCounts(iamtoken, impactFilter)
     }
 
-    fun getCrownCounts(): Observable<ResultWithIssues> {
+    val crownCounts: Observable<ResultWithIssues> get() {
 
         getSharedData()
 
@@ -285,6 +285,7 @@ class ImpactService private constructor() {
 
         // this will be the instance
         // readonly access to the object by other classes
+        @get:JvmName("instance")
         var instance: ImpactService = ImpactService()
             /**
              * initialize replaces every subject with a fresh one holding defaults. Subscribers to
@@ -292,6 +293,10 @@ class ImpactService private constructor() {
              * instance.
              */
             private set
+
+        fun getInstance(): ImpactService {
+            return instance
+        }
 
         // instantiate or re-instantiate service
         @JvmStatic

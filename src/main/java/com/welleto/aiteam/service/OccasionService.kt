@@ -41,7 +41,7 @@ class OccasionService private constructor() {
         mApiService = retrofit.create(OccasionEndpoint::class.java)
     }
 
-    fun getSharedData() {
+    val sharedData: Unit get() {
         mTeam = TeamService.instance.selectedTeam.value as Team
         mToken = LoginService.instance.token.value as Token
     }
@@ -50,15 +50,15 @@ class OccasionService private constructor() {
         // Uses the token captured at construction or at the last getSharedData call.
         val bearerToken = "Bearer " + mToken.id
         val filter = OccasionFilter()
-        filter.setTeamId(mTeam.id)
+        filter.teamId = mTeam.id
         val start = DateTime()
         // Window is today in the device's default zone. At 14:30 it spans 00:00:00.000 to
         // 23:59:59.059 of the same day.
         val startTime = DateTime(start.year, start.monthOfYear, start.dayOfMonth, 0, 0, 0, 0, start.zone)
         // The seventh argument is milliseconds, so the window ends at .059, not .999.
         val endTime = DateTime(start.year, start.monthOfYear, start.dayOfMonth, 23, 59, 59, 59, start.zone)
-        filter.setStartTime(DateUtility.formatDateForCloud(startTime.toDate()))
-        filter.setEndTime(DateUtility.formatDateForCloud(endTime.toDate()))
+        filter.startTime = DateUtility.formatDateForCloud(startTime.toDate())
+        filter.endTime = DateUtility.formatDateForCloud(endTime.toDate())
         Log.i(mTag, "startTime: $startTime endTime: $endTime")
         return mApiService.get(bearerToken, filter)
     }
@@ -77,8 +77,13 @@ class OccasionService private constructor() {
         /**
          * Replaced only through initialize, which re-reads the team and token.
          */
+        @get:JvmName("instance")
         var instance = OccasionService()
             private set
+
+        fun getInstance(): OccasionService {
+            return instance
+        }
 
         @JvmStatic
         fun initialize() {

@@ -27,7 +27,8 @@ class PlayerService private constructor() {
     companion object {
 
         //Initializes the service as a singleton
-        private var instance  = PlayerService()
+        @JvmField
+        var instance  = PlayerService()
 
         //Returns the current instance of this service
         fun getInstance() : PlayerService {

@@ -20,7 +20,8 @@ class ResetService private constructor() {
 
     companion object {
         //Initializes the service as a singleton
-        private var instance  = ResetService()
+        @JvmField
+        var instance  = ResetService()
 
         //Returns the current instance of this service
         fun getInstance() : ResetService {

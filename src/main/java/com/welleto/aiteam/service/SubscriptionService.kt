@@ -24,7 +24,8 @@ class SubscriptionService private constructor() {
 
     companion object {
         //Initializes the service as a singleton
-        private var instance  = SubscriptionService()
+        @JvmField
+        var instance  = SubscriptionService()
 
         //Returns the current instance of this service
         fun getInstance() : SubscriptionService {
@@ -61,7 +62,7 @@ class SubscriptionService private constructor() {
     /**
      * Retrieves the subscription of the user's org via api
      */
-    fun getOrgById() : Observable<Result> {
+    val orgById: Observable<Result> get() {
         val auth = "Bearer ${mToken.id}"
         return mApiService.getByOrgId(auth, mUser.orgId ?: Common.getBlankUUIDFromString())
     }

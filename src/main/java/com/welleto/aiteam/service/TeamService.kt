@@ -26,7 +26,8 @@ class TeamService private constructor() {
      */
     companion object {
         //Initializes the service as a singleton
-        private var instance  = TeamService()
+        @JvmField
+        var instance  = TeamService()
 
         //Returns the current instance of this service
         fun getInstance() : TeamService {
@@ -73,7 +74,7 @@ class TeamService private constructor() {
     /**
      * Retrieves list of team via api
      */
-    fun getTeamsById() : Observable<Result> {
+    val teamsById: Observable<Result> get() {
         val auth = "Bearer ${mToken.id}"
         return mApiService.getTeamsByOrg(auth, mOrg.id ?: Common.getBlankUUIDFromString())
     }

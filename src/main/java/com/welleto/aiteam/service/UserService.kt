@@ -23,7 +23,8 @@ class UserService private constructor() {
 
     companion object {
         //Initializes the service as a singleton
-        private var instance  = UserService()
+        @JvmField
+        var instance  = UserService()
 
         //Returns the current instance of this service
         fun getInstance() : UserService {

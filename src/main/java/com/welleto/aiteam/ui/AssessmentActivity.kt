@@ -333,7 +333,7 @@ class AssessmentActivity : AppCompatActivity() {
             assessment.teamId = mImpact?.teamId
             assessment.orgId = mOrg?.id
             // Assessments created here always get the general assessment type.
-            assessment.assessmentTypeId = Common.assessmentGeneralTypeId
+            assessment.assessmentTypeId = Common.AssessmentGeneralTypeId
 
             // Same non-cancellable progress layout as in getAssessment, with its own title id.
             val layout = LinearLayout(this@AssessmentActivity)

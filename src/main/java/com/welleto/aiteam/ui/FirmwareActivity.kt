@@ -248,7 +248,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     private fun configureUpdate() {
         // An update only starts for a device that has a discovered cue and was seen in the latest
         // scan; otherwise the "none available" dialog is shown.
-        if (mCurrentDevice.getCue() != null && mCurrentDevice.isActive) {
+        if (mCurrentDevice.cue != null && mCurrentDevice.isActive) {
             val handler = Handler()
 
             val linearLayout = LinearLayout(context)
@@ -416,7 +416,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
         DfuServiceListenerHelper.registerProgressListener(context as Context, mDfuProgressListener)
         // The !! throws when the current device has no cue or peripheral. The caller's catch in
         // updateCue ends the run in that case.
-        val starter = DfuServiceInitiator(mCurrentDevice.getCue()?.getPeripheral()?.address!!)
+        val starter = DfuServiceInitiator(mCurrentDevice.cue?.peripheral?.address!!)
                 .setForeground(false)
                 .setDeviceName(if(mCurrentDevice.cue?.peripheral != null) mCurrentDevice.cue?.peripheral?.name else null)
                 .setKeepBond(true)
@@ -435,7 +435,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     private fun beginClearCache(){
         // The clear-flash flag must be set before connect so that it is in place when BLEManager
         // handles the connection.
-        mCurrentDevice.setClearFlash(true)
+        mCurrentDevice.isClearFlash = true
         BLEManager.getInstance().connect(mCurrentDevice)
     }
 
@@ -636,7 +636,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
         // Every device is marked inactive before scanning. Only devices matched in
         // handleScanResults become active again.
         for (eachDevice in mDevices) {
-            eachDevice.setCue(null)
+            eachDevice.cue = null
             eachDevice.isActive = false
         }
 
@@ -684,7 +684,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
                     if (device == null) {
                         Log.e(mTag, "Could not find " + cue.vendorId)
                     } else {
-                        device.setCue(cue)
+                        device.cue = cue
                         device.isActive = true
                     }
                 }

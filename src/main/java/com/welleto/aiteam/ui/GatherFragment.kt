@@ -180,7 +180,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
         //region Do Once
         var ble = BLEManager.instance
-        ble.setBleManagerListener(this)
+        ble.bleManagerListener = this
 
         if(!mainActivity!!.hasCheckedPermissions)
         {
@@ -510,9 +510,9 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
     }
 
     private fun onHeartbeatsSuccess(result: Result) {
-        if (result.getSuccess()) {
+        if (result.success) {
 
-            var json = result.getData()
+            var json = result.data
             mHeartbeats = Common.gson.fromJson<Array<Heartbeat>>(json, Array<Heartbeat>::class.java)
             HeartbeatService.instance.heartbeats.onNext(mHeartbeats)
             Log.i(mTag, "Successfully called heartbeats")
@@ -575,8 +575,8 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
      * Only the local mImpacts copy is filtered.
      */
     private fun onImpactsSuccess(result: ResultWithIssues) {
-        if (result.getSuccess()) {
-            var json = result.getData()
+        if (result.success) {
+            var json = result.data
             mImpacts = Common.gson.fromJson<Array<AlertImpact>>(json, Array<AlertImpact>::class.java)
             ImpactService.instance.impacts.onNext(mImpacts)
 
@@ -917,13 +917,13 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                                             // Impacts are assumed available until the device
                                             // reports otherwise through impactReportAvailable.
                                             cue.hasImpactsAvailable = true
-                                            mCurrentDevice!!.clearFlash = false
+                                            mCurrentDevice!!.isClearFlash = false
                                             mCurrentDevice!!.cue = cue
 
                                             // Copies the device's hardware id into the cue.
                                             // Callbacks such as disconnectIfNeeded compare
                                             // cue.hardwareId with mCurrentDevice.
-                                            mCurrentDevice?.cue?.setHardwareId(mCurrentDevice?.hardwareId!!)
+                                            mCurrentDevice?.cue?.hardwareId = mCurrentDevice?.hardwareId!!
 
                                             mDevices[mCurrentIndex].cue = cue
 
@@ -1118,9 +1118,9 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
         var statusType =
                 if (mainActivity!!.getGatherMode() == GatherMode.Connect)
-                    CueStatusType.Connection.getDescription()
+                    CueStatusType.Connection.description
                 else
-                    CueStatusType.Download.getDescription()
+                    CueStatusType.Download.description
 
          if(mCurrentDevice!!.cue != null) {
             var cue = mCurrentDevice!!.cue!!
@@ -1149,7 +1149,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                 status.hasBattery = cue.hasBattery
                 if(cue.batteryStatus != null){
                     // A negative battery percentage is stored as 0.
-                    status.battery = if(cue.batteryStatus!!.getBatteryPercentage() < 0) 0 else cue.batteryStatus!!.getBatteryPercentage()
+                    status.battery = if(cue.batteryStatus!!.batteryPercentage < 0) 0 else cue.batteryStatus!!.batteryPercentage
                 }
                 status.hasConnected = cueHasAllInformation(cue)
                 status.downloadCount = device.currentDownloadCount
@@ -1159,7 +1159,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                     status.lastEventId = device.lastEventId
                 }
 
-                if(status.statusType == CueStatusType.Download.getDescription()) {
+                if(status.statusType == CueStatusType.Download.description) {
                     status.hasNoMoreImpacts = !cue.hasImpactsAvailable
                 }
 
@@ -1186,7 +1186,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
     }
 
     private fun onAddSuccess(result: Result, status: CueStatus) {
-        if(result.getSuccess()) {
+        if(result.success) {
             var device = mDevices.firstOrNull { it.hardwareId == status.hardwareId }
 
             if (device != null) {
@@ -1276,7 +1276,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         mCurrentDevice = mDevices[id.toInt()]
         mCurrentIndex = mDevices.indexOf(mCurrentDevice!!)
 
-        if(mCurrentDevice!!.deviceTypeId != Common.vectorDeviceTypeId && mCurrentDevice!!.deviceTypeId != Common.cUEPlusDeviceTypeId){
+        if(mCurrentDevice!!.deviceTypeId != Common.VectorDeviceTypeId && mCurrentDevice!!.deviceTypeId != Common.CUEPlusDeviceTypeId){
 
             var handler = Handler()
             var playerId = mCurrentDevice!!.playerId
@@ -1464,7 +1464,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
                 cue?.hasImpactsAvailable = true
 
-                mCurrentDevice!!.clearFlash = false
+                mCurrentDevice!!.isClearFlash = false
                 mCurrentDevice!!.hasAskedForServices = false
                 mCurrentDevice!!.connectOnly = false
                 mCurrentDevice!!.connectionFailure = false
@@ -1742,7 +1742,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         mainActivity!!.runOnUiThread{
             ++device.sentImpactCount
             ++device.currentDownloadCount
-            device.lastEventId = impactMessage.getEventId()
+            device.lastEventId = impactMessage.eventId
 
             device.cue?.lastSeen = Date()
 
@@ -1751,7 +1751,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             if(device.playerId != null){
                 val uuid = device.playerId!!
 
-                var dateTime = DateTime.parse(impactMessage.getTimeCreated())
+                var dateTime = DateTime.parse(impactMessage.timeCreated)
                 var impactDate = DateUtility.convertJodaDateToDJavaDate(dateTime)
 
                 var year = dateTime.year

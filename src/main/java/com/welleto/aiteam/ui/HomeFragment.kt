@@ -152,7 +152,7 @@ class HomeFragment : Fragment() {
         // never created.
         if (::mainActivity.isInitialized) {
             OccasionService.getInstance().sharedData
-            ImpactService.getInstance().sharedData
+            ImpactService.getInstance().getSharedData()
             ImpactMessageService.getInstance().sharedData
 
             getOccasions()
@@ -336,7 +336,7 @@ class HomeFragment : Fragment() {
             for (device in allDevices!!) {
                 // Only CUE devices assigned to a player in the current list are checked. Each such
                 // device must have a firmwareVersion, or the !! throws inside the subscriber.
-                if (device.deviceTypeId == Common.cUEDeviceTypeId && device.playerId != null && activePlayers.contains(device.playerId)) {
+                if (device.deviceTypeId == Common.CUEDeviceTypeId && device.playerId != null && activePlayers.contains(device.playerId)) {
                     val firmwareVersion = device.firmwareVersion!!
                     if (!firmwareVersion.currentVersion(Common.firmwareVersion)) {
                         outdatedDevices.add(device)

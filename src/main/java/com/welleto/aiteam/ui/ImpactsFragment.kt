@@ -79,7 +79,7 @@ class ImpactsFragment: Fragment() {
     override fun onResume() {
         super.onResume()
 
-        ImpactService.instance.sharedData
+        ImpactService.instance.getSharedData()
 
         ImpactMessageService.instance.sharedData
 

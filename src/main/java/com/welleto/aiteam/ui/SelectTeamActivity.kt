@@ -86,7 +86,7 @@ class SelectTeamActivity : AppCompatActivity() {
         }
 
         // get team names for binding to the list view
-        val teamNames = Array<String>(mTeams.size) { i -> mTeams[i].name }
+        val teamNames = Array<String?>(mTeams.size) { i -> mTeams[i].name }
 
         val adapter = ArrayAdapter<String>(this, R.layout.list_item_team, R.id.textView_team_teamName, teamNames)
 
