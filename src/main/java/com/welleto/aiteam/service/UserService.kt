@@ -48,6 +48,8 @@ class UserService private constructor() {
      * UserService Constructor
      */
     init {
+        //Keep the current token up to date
+        LoginService.instance.token.subscribe { token -> mToken = token }
         //Establishes the connection to the rest endpoint
         mApiService = Retrofit.Builder()
             .baseUrl(Setting.getInstance().baseUrl)

@@ -11,11 +11,20 @@ import com.welleto.aiteam.model.Org
 import com.welleto.aiteam.model.Result
 import com.welleto.aiteam.model.Subscription
 import com.welleto.aiteam.model.Team
+import com.welleto.aiteam.service.AssessmentService
+import com.welleto.aiteam.service.CueStatusService
+import com.welleto.aiteam.service.DeviceService
+import com.welleto.aiteam.service.HeartbeatService
+import com.welleto.aiteam.service.ImpactMessageService
+import com.welleto.aiteam.service.ImpactService
 import com.welleto.aiteam.service.LiveDataService
 import com.welleto.aiteam.service.LoginService
+import com.welleto.aiteam.service.OccasionService
 import com.welleto.aiteam.service.OrgService
+import com.welleto.aiteam.service.PlayerService
 import com.welleto.aiteam.service.SubscriptionService
 import com.welleto.aiteam.service.TeamService
+import com.welleto.aiteam.service.UserTeamAssociationService
 import retrofit2.HttpException
 import java.util.Date
 
@@ -37,6 +46,19 @@ class LoadingActivity : AppCompatActivity() {
         if (result.success) {
             val org = Common.gson.fromJson(result.data, Org::class.java)
             OrgService.instance.org.onNext(org)
+            // The session's token, user and org are known from here: the services that copy them
+            // when they are built are built anew.
+            SubscriptionService.initialize()
+            TeamService.initialize()
+            PlayerService.initialize()
+            DeviceService.initialize()
+            HeartbeatService.initialize()
+            ImpactService.initialize()
+            ImpactMessageService.initialize()
+            OccasionService.initialize()
+            AssessmentService.initialize()
+            CueStatusService.initialize()
+            UserTeamAssociationService.initialize()
             LoginService.instance.tokenId().toString()
             LiveDataService.instance.startSignalR()
             Log.d(mTag, "Successfully called Org")
