@@ -1,0 +1,114 @@
+package com.welleto.aiteam
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import com.google.gson.JsonObject
+import com.welleto.aiteam.common.Setting
+import com.welleto.aiteam.service.LoginService
+import com.welleto.aiteam.ui.LoadingActivity
+import com.welleto.aiteam.ui.MainActivity
+import com.welleto.aiteam.ui.SelectTeamActivity
+import com.welleto.aiteam.ui.StartupActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import stubserver.BackendServer
+import java.util.Date
+
+/**
+ * The stand-in server for the tests (one per test JVM, so the app's singletons keep one base URL)
+ * and the steps that take a test to the screen it needs.
+ */
+object Backend {
+    const val coach = "coach"
+    const val coachPassword = "hawks2026"
+    const val varsity = "Hawks Varsity"
+    const val jv = "Hawks JV"
+
+    val server: BackendServer by lazy {
+        val started = BackendServer(0).start()
+        System.setProperty(Setting.baseUrlProperty, "http://127.0.0.1:${started.port}/api/")
+        started
+    }
+
+    fun records(name: String): MutableList<JsonObject> = server.data.getValue(name)
+
+    /** Runs the main looper until condition holds, while the app's IO threads work. */
+    fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** Launches the activity that the given one started last. */
+    fun <T : Activity> follow(from: Activity, expected: Class<T>): ActivityController<T> {
+        val intent: Intent = shadowOf(from).nextStartedActivity
+            ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
+        assertEquals(expected.name, intent.component!!.className)
+        return Robolectric.buildActivity(expected, intent).setup()
+    }
+
+    /** Signs the coach in through the server and saves the session as LoginActivity does. */
+    fun saveSession(userName: String = coach, password: String = coachPassword) {
+        server
+        val context = RuntimeEnvironment.getApplication()
+        context.getSharedPreferences("ai.team", Context.MODE_PRIVATE).edit().clear().commit()
+        val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+        shadowOf(startup).nextStartedActivity
+        val request = com.welleto.aiteam.model.LoginRequest()
+        request.userName = userName
+        request.password = password
+        val response = LoginService.instance.login(request).blockingFirst()
+        context.getSharedPreferences("ai.team", Context.MODE_PRIVATE).edit()
+            .putString("userToken", com.welleto.aiteam.common.Common.gson.toJson(response.userToken))
+            .putString("userObject", com.welleto.aiteam.common.Common.gson.toJson(response.user))
+            .commit()
+    }
+
+    /** A paid subscription for the coach's org, seeded by test code alone. */
+    fun <T> withPaidSubscription(block: () -> T): T {
+        val paid = JsonObject()
+        paid.addProperty("Id", "f0e1d2c3-0000-4000-8000-0000000000aa")
+        paid.addProperty("OrgId", records("Orgs")[0].get("Id").asString)
+        paid.addProperty("Expiration", BackendServer.localFormat().format(Date(System.currentTimeMillis() + 86400000L * 30)))
+        records("Subscriptions").add(paid)
+        try {
+            return block()
+        } finally {
+            records("Subscriptions").remove(paid)
+        }
+    }
+
+    /** Start, loading and the subscription check, up to the team list. */
+    fun openSelectTeam(): SelectTeamActivity {
+        saveSession()
+        return withPaidSubscription {
+            val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+            val loading = follow(startup, LoadingActivity::class.java).get()
+            waitFor("the team list") { shadowOf(loading).peekNextStartedActivity() != null }
+            follow(loading, SelectTeamActivity::class.java).get()
+        }
+    }
+
+    /** Picks the team, waits for its players and devices, and opens the main screen. */
+    fun openMain(team: String = varsity): ActivityController<MainActivity> {
+        val select = openSelectTeam()
+        val list = select.findViewById<android.widget.ListView>(R.id.list_view_teams)
+        val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == team }
+        waitFor("the org's devices") { com.welleto.aiteam.service.DeviceService.instance.allDevicesLoaded.value == true }
+        shadowOf(list).performItemClick(position)
+        waitFor("the team's players and devices") { shadowOf(select).peekNextStartedActivity() != null }
+        val intent = shadowOf(select).nextStartedActivity
+        assertTrue(intent.component!!.className == MainActivity::class.java.name)
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    }
+}
