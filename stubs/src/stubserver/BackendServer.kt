@@ -1,7 +1,7 @@
 // Stand-in for the app's REST back end and its SignalR hub, which can't be had here: a small
 // in-memory server on 127.0.0.1, seeded from stubs/seed.json. It checks bearer tokens, stores what
 // the app posts, filters by org, team, player and time, counts impacts and pushes heartbeats to
-// SignalR clients. Start: BackendServerKt <port> [seed file].
+// SignalR clients. Start: BackendServerKt <port> [seed file], or -Dstub.port=<port>.
 package stubserver
 
 import com.google.gson.Gson
@@ -474,7 +474,7 @@ class BackendServer(port: Int, seedFile: File = File("stubs/seed.json")) {
 }
 
 fun main(args: Array<String>) {
-    val port = args.getOrNull(0)?.toInt() ?: 8080
+    val port = (args.getOrNull(0) ?: System.getProperty("stub.port", "8080")).toInt()
     val server = BackendServer(port, File(args.getOrNull(1) ?: "stubs/seed.json")).start()
     println("Stand-in back end on http://127.0.0.1:${server.port}/api/ (SignalR at /signalr/)")
     Thread.currentThread().join()
