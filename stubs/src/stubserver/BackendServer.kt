@@ -129,7 +129,7 @@ class BackendServer(port: Int, seedFile: File = File("stubs/seed.json")) {
                 list("Subscriptions").filter { it.str("OrgId") == p[2] && p[2] == c.user!!.str("OrgId") }.forEach(a::add)
             })
             "GET team/org/{id}" -> result(true, JsonArray().also { a ->
-                list("Teams").filter { it.str("OrgId") == p[2] && p[2] == c.user!!.str("OrgId") }.forEach(a::add)
+                list("Teams").filter { it.str("OrgId") == p[2] && p[2] == c.user!!.str("OrgId") }.forEach { a.add(teamJson(it)) }
             })
             "PUT team/updatethresholds" -> {
                 val team = list("Teams").firstOrNull { it.str("Id") == c.body!!.str("Id") }
@@ -319,6 +319,16 @@ class BackendServer(port: Int, seedFile: File = File("stubs/seed.json")) {
 
     private fun teamOf(filter: JsonObject): JsonObject? = list("Teams").firstOrNull { it.str("Id") == filter.str("TeamId") }
 
+    /** A team with the device kinds its players wear. */
+    private fun teamJson(team: JsonObject): JsonObject {
+        val out = team.deepCopy()
+        val types = teamDevices(team.str("Id")!!).mapNotNull { it.str("DeviceTypeId") }
+        out.addProperty("hasCue1", CUE in types)
+        out.addProperty("hasCuePlus", CUE_PLUS in types)
+        out.addProperty("hasVector", VECTOR in types)
+        return out
+    }
+
     private fun teamDevices(teamId: String): List<JsonObject> {
         val players = list("Players").filter { it.str("TeamId") == teamId }.mapNotNull { it.str("Id") }.toSet()
         return list("Devices").filter { it.str("PlayerId") in players }
@@ -441,6 +451,10 @@ class BackendServer(port: Int, seedFile: File = File("stubs/seed.json")) {
     }
 
     companion object {
+        private const val CUE = "38a47c80-71da-4e12-ae28-0b51c160ef89"
+        private const val CUE_PLUS = "80ce30ac-4bc9-4bb5-8fec-6adfbcdd0bf0"
+        private const val VECTOR = "5755d771-4a12-4ee5-bb29-1fcf85401e1f"
+
         /** Common.gson's date form in the app: local time, no zone. */
         fun localFormat() = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss")
         /** DeviceService's date form. */

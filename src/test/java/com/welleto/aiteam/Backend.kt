@@ -49,6 +49,21 @@ object Backend {
         }
     }
 
+    /** The showing dialog with a text view reading title. */
+    fun dialog(title: String): android.app.Dialog? =
+        org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && it.window != null && hasText(it.window!!.decorView, title) }
+
+    fun waitForDialog(title: String): android.app.Dialog {
+        waitFor("the dialog '$title'") { dialog(title) != null }
+        return dialog(title)!!
+    }
+
+    private fun hasText(view: android.view.View, text: String): Boolean = when (view) {
+        is android.widget.TextView -> view.text.toString() == text
+        is android.view.ViewGroup -> (0 until view.childCount).any { hasText(view.getChildAt(it), text) }
+        else -> false
+    }
+
     /** Launches the activity that the given one started last. */
     fun <T : Activity> follow(from: Activity, expected: Class<T>): ActivityController<T> {
         val intent: Intent = shadowOf(from).nextStartedActivity

@@ -75,9 +75,9 @@ class DateUtility {
          */
         fun formatDateForCloud(dateArgument: Date): String {
             // SimpleDateFormat is not thread-safe, so one is built per call. "S" is milliseconds
-            // padded to the letter count, so 45 ms prints as "0000045", not a seven-digit
-            // fraction.
-            val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSSZ")
+            // padded to the letter count, so the seven-digit fraction is the three millisecond
+            // digits and four zeros: 45 ms prints as "0450000".
+            val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'Z")
             // Formatting in GMT makes "Z" always print +0000.
             df.timeZone = TimeZone.getTimeZone("GMT")
             return df.format(dateArgument)

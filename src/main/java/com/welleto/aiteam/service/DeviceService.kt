@@ -129,7 +129,7 @@ class DeviceService private constructor() {
                     && playerName(it.playerId ?: Common.blankUUIDFromString, players) != ""
         }.toTypedArray())
         cuePlusOnly.onNext(devices.filter {
-            it.deviceTypeId != Common.CUEPlusDeviceTypeId
+            it.deviceTypeId == Common.CUEPlusDeviceTypeId
                     && playerName(it.playerId ?: Common.blankUUIDFromString, players) != ""
         }.toTypedArray())
         allDevicesLoadedForTeam.onNext(true)

@@ -591,7 +591,7 @@ class HomeFragment : Fragment() {
             val activeOccasion = mActiveOccasion
             if (activeOccasion != null) {
                 var a = DateTime().toDate()
-                var b = DateUtility.formatDate(a)
+                var b = DateUtility.formatDateForCloud(a)
                 activeOccasion.endTime = b
 
                 val observable = OccasionService.getInstance().update(activeOccasion)
@@ -622,7 +622,7 @@ class HomeFragment : Fragment() {
                 mActiveOccasion = activeOccasion
                 startSessionNotRunning()
             }
-            else {
+            else mainActivity.runOnUiThread() {
                 Toast.makeText(
                     context,
                     "Unable to end current session",

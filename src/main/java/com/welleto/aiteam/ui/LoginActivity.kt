@@ -116,7 +116,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     fun onContactUsClick(view: View) {
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse("mailto:")
-        intent.putExtra(Intent.EXTRA_EMAIL, "support@company.example")
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@company.example"))
         startActivity(intent)
     }
 

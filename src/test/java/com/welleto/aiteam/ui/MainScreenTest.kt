@@ -1,0 +1,106 @@
+package com.welleto.aiteam.ui
+
+import android.content.Intent
+import android.widget.Button
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.welleto.aiteam.Backend
+import com.welleto.aiteam.Backend.waitFor
+import com.welleto.aiteam.Backend.waitForDialog
+import com.welleto.aiteam.R
+import com.welleto.aiteam.ble.BLEManager
+import com.welleto.aiteam.common.Common
+import com.welleto.aiteam.common.GatherMode
+import com.welleto.aiteam.model.FirmwareVersion
+import com.welleto.aiteam.service.DeviceService
+import com.welleto.aiteam.service.ImpactService
+import com.welleto.aiteam.service.TeamService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+
+    private fun tabs(main: MainActivity) = main.findViewById<TabLayout>(R.id.tabs)
+
+    private fun page(main: MainActivity) = main.findViewById<ViewPager>(R.id.viewpager_main)
+
+    @Test
+    fun fiveTabsWithIconsOpenTheirFragments() {
+        val main = Backend.openMain().get()
+        assertEquals(5, tabs(main).tabCount)
+        val kinds = listOf(HomeFragment::class.java, ImpactsFragment::class.java, GatherFragment::class.java,
+            InsightsFragment::class.java, SettingsActivity.SettingsFragment::class.java)
+        for (i in 0 until 5) {
+            assertNotNull(tabs(main).getTabAt(i)!!.icon)
+            tabs(main).getTabAt(i)!!.select()
+            waitFor("tab $i") { page(main).currentItem == i }
+            val shown = main.supportFragmentManager.fragments.first { it.isResumed }
+            assertEquals(kinds[i], shown.javaClass)
+        }
+        // Bluetooth is set up, and Play services, absent on the host, take the code's own path.
+        assertNotNull(BLEManager.instance)
+        // (Robolectric answers SERVICE_INVALID, which the library resolves with its own dialog.)
+        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().isNotEmpty() ||
+            ShadowToast.showedToast("This device is not supported by Google Play Services."))
+    }
+
+    @Test
+    fun gatherModeOverrideHoldsForOneSwitchToPlayerStatus() {
+        val main = Backend.openMain().get()
+        main.setGatherMode(GatherMode.Gather)
+        main.setOverrideGatherMode(true)
+        tabs(main).getTabAt(3)!!.select()
+        assertEquals(GatherMode.Noaction, main.getGatherMode())
+
+        main.setGatherMode(GatherMode.Connect)
+        main.setOverrideGatherMode(true)
+        tabs(main).getTabAt(2)!!.select()
+        assertEquals(GatherMode.Connect, main.getGatherMode())
+        assertFalse(main.overrideGatherMode)
+        tabs(main).getTabAt(2)!!.select()
+        tabs(main).getTabAt(0)!!.select()
+        assertEquals(GatherMode.Noaction, main.getGatherMode())
+    }
+
+    @Test
+    fun notificationExtrasSwitchTeamAndOpenImpacts() {
+        Backend.openMain(Backend.varsity)
+        val jv = TeamService.instance.teams.value!!.first { it.name == Backend.jv }
+        val impactId = Backend.records("Impacts").first { it.get("TeamId").asString == jv.id.toString() }.get("ImpactId").asString
+        val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("team_change", jv.id.toString()).putExtra("impact_to_focus", impactId)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        assertEquals(Backend.jv, TeamService.instance.selectedTeam.value!!.name)
+        assertEquals(UUID.fromString(impactId), ImpactService.instance.impactToFocus.value)
+        assertEquals(1, tabs(main).selectedTabPosition)
+    }
+
+    @Test
+    fun teamDeviceListsByKind() {
+        Backend.openMain(Backend.varsity)
+        val ids = { list: Array<com.welleto.aiteam.model.Device> -> list.map { it.hardwareId }.sorted() }
+        assertEquals(listOf(1001, 1002), ids(DeviceService.instance.cueOnly.value!!))
+        assertEquals(listOf(1003), ids(DeviceService.instance.cuePlusOnly.value!!))
+        assertEquals(listOf(1003, 1004), ids(DeviceService.instance.vectorOnly.value!!))
+    }
+
+    @Test
+    fun firmwareVersionIsCurrentWhenEqualOrNewer() {
+        assertTrue(FirmwareVersion("1.0.1").currentVersion(Common.firmwareVersion))
+        assertTrue(FirmwareVersion("2.0").currentVersion(FirmwareVersion("1.9.50")))
+        assertFalse(FirmwareVersion("1.0.0").currentVersion(Common.firmwareVersion))
+        assertFalse(FirmwareVersion("1.4.6").currentVersion(FirmwareVersion("1.4.7")))
+        assertFalse(FirmwareVersion("0.9.9").currentVersion(FirmwareVersion("1.0.0")))
+    }
+}
