@@ -64,12 +64,27 @@ object Backend {
         else -> false
     }
 
-    /** Launches the activity that the given one started last. */
+    /** Takes the intents started since the last call (Robolectric keeps one queue for the app). */
+    fun started(from: Activity): List<Intent> =
+        generateSequence { shadowOf(from).nextStartedActivity }.toList()
+
+    fun startedNames(from: Activity): List<String> = started(from).mapNotNull { it.component?.className }
+
+    /** Launches the activity of the expected class that the app started. */
     fun <T : Activity> follow(from: Activity, expected: Class<T>): ActivityController<T> {
-        val intent: Intent = shadowOf(from).nextStartedActivity
-            ?: throw AssertionError("${from.javaClass.simpleName} started nothing")
-        assertEquals(expected.name, intent.component!!.className)
+        val intent = started(from).lastOrNull { it.component?.className == expected.name }
+            ?: throw AssertionError("${from.javaClass.simpleName} did not start ${expected.simpleName}")
         return Robolectric.buildActivity(expected, intent).setup()
+    }
+
+    /** Waits until the app starts an activity of the expected class, and launches it. */
+    fun <T : Activity> await(from: Activity, expected: Class<T>): ActivityController<T> {
+        val seen = ArrayList<Intent>()
+        waitFor("${expected.simpleName} to start") {
+            seen += started(from)
+            seen.any { it.component?.className == expected.name }
+        }
+        return Robolectric.buildActivity(expected, seen.last { it.component?.className == expected.name }).setup()
     }
 
     /** Signs the coach in through the server and saves the session as LoginActivity does. */
@@ -78,7 +93,7 @@ object Backend {
         val context = RuntimeEnvironment.getApplication()
         context.getSharedPreferences("ai.team", Context.MODE_PRIVATE).edit().clear().commit()
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
-        shadowOf(startup).nextStartedActivity
+        started(startup)
         val request = com.welleto.aiteam.model.LoginRequest()
         request.userName = userName
         request.password = password
@@ -109,8 +124,7 @@ object Backend {
         return withPaidSubscription {
             val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
             val loading = follow(startup, LoadingActivity::class.java).get()
-            waitFor("the team list") { shadowOf(loading).peekNextStartedActivity() != null }
-            follow(loading, SelectTeamActivity::class.java).get()
+            await(loading, SelectTeamActivity::class.java).get()
         }
     }
 
@@ -121,9 +135,6 @@ object Backend {
         val position = (0 until list.adapter.count).first { list.adapter.getItem(it) == team }
         waitFor("the org's devices") { com.welleto.aiteam.service.DeviceService.instance.allDevicesLoaded.value == true }
         shadowOf(list).performItemClick(position)
-        waitFor("the team's players and devices") { shadowOf(select).peekNextStartedActivity() != null }
-        val intent = shadowOf(select).nextStartedActivity
-        assertTrue(intent.component!!.className == MainActivity::class.java.name)
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        return await(select, MainActivity::class.java)
     }
 }

@@ -264,7 +264,7 @@ class AssessmentActivity : AppCompatActivity() {
                 val title = mGetDialog?.findViewById<TextView>(mGetTitleId)
                 title?.text = getString(R.string.unable_to_retrieve_assessment)
 
-                mAddDialog?.dismiss()
+                mGetDialog?.dismiss()
             }
         }
     }

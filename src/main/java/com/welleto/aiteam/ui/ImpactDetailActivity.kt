@@ -110,7 +110,7 @@ class ImpactDetailActivity : AppCompatActivity() {
             val orgId = (OrgService.instance.org.value as Org).id.toString()
             val token: CharSequence = LoginService.instance.tokenId().toString()
 
-            headformWebview.loadUrl(Setting.instance.portalUrl + "mobile-impact?id=" + impactId + "&orgId=" + orgId + "&token= " + token)
+            headformWebview.loadUrl(Setting.instance.portalUrl + "mobile-impact?id=" + impactId + "&orgId=" + orgId + "&token=" + token)
         }
     }
 
@@ -195,21 +195,21 @@ class ImpactDetailActivity : AppCompatActivity() {
         } else {
             Log.e(mTag, "Get Player Counts Failed")
             // When the service reports no success, the counts keep their previous text.
-            Toast.makeText(
+            runOnUiThread { Toast.makeText(
                 applicationContext,
                 R.string.servicesUnavailable,
                 Toast.LENGTH_SHORT
-            ).show();
+            ).show() }
         }
     }
 
     private fun onImpactsFailure(posts: Throwable) {
         Log.e(mTag, "Get Player Counts Web Service call failed " + posts.message)
-        Toast.makeText(
+        runOnUiThread { Toast.makeText(
             applicationContext,
             R.string.servicesUnavailable,
             Toast.LENGTH_SHORT
-        ).show();
+        ).show() }
     }
 
     private fun onClick() {

@@ -113,9 +113,9 @@ class HomeTest {
 
         tabs.getTabAt(0)!!.select()
         main.findViewById<View>(R.id.fragmentHome_changeteam).performClick()
-        assertEquals(SelectTeamActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(Backend.startedNames(main).contains(SelectTeamActivity::class.java.name))
         main.findViewById<View>(R.id.fragmentHome_help).performClick()
-        assertEquals(HelpActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(Backend.startedNames(main).contains(HelpActivity::class.java.name))
     }
 
     @Test
@@ -123,7 +123,7 @@ class HomeTest {
         val main = Backend.openMain(Backend.varsity).get()
         val prompt = waitForDialog("New CUE Firmware Available")
         prompt.findViewById<Button>(R.id.inquiryDialog_button_yes).performClick()
-        assertEquals(FirmwareActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(Backend.startedNames(main).contains(FirmwareActivity::class.java.name))
         // Once only: leaving Home and coming back shows no second prompt.
         val tabs = main.findViewById<TabLayout>(R.id.tabs)
         tabs.getTabAt(1)!!.select()

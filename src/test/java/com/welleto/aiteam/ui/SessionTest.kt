@@ -58,7 +58,7 @@ class SessionTest {
         val loading = follow(login, LoadingActivity::class.java).get()
         waitFor("the subscription check") { ShadowToast.getTextOfLatestToast() == "Subscription not valid or expired" }
         assertEquals("Riverside Hawks Athletics", OrgService.instance.org.value!!.name)
-        assertNull(shadowOf(loading).nextStartedActivity)
+        assertTrue(Backend.startedNames(loading).isEmpty())
     }
 
     @Test
@@ -100,8 +100,7 @@ class SessionTest {
         prefs.edit().putString("userToken", "{\"Id\":\"00000000-0000-4000-8000-000000000001\",\"Expiration\":\"2099-01-01T00:00:00\"}").commit()
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         val loading = follow(startup, LoadingActivity::class.java).get()
-        waitFor("the 401") { shadowOf(loading).peekNextStartedActivity() != null }
-        assertEquals(LoginActivity::class.java.name, shadowOf(loading).nextStartedActivity.component!!.className)
+        Backend.await(loading, LoginActivity::class.java)
     }
 
     @Test
@@ -122,7 +121,7 @@ class SessionTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog()
         assertEquals("Login Expired", dialog.findViewById<android.widget.TextView>(R.id.informationDialog_textView_title).text.toString())
         dialog.findViewById<Button>(R.id.informationDialog_button_ok).performClick()
-        assertEquals(LoginActivity::class.java.name, shadowOf(select).nextStartedActivity.component!!.className)
+        assertTrue(Backend.startedNames(select).contains(LoginActivity::class.java.name))
     }
 
     @Test

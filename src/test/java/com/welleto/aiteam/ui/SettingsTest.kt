@@ -13,6 +13,7 @@ import com.welleto.aiteam.R
 import com.welleto.aiteam.service.LoginService
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -99,17 +100,17 @@ class SettingsTest {
     fun customerCareHelpAndSignOut() {
         val (main, settings) = openSettings()
         settings.pref<Preference>("preferences_btnCustomerCare").performClick()
-        val mail = shadowOf(main).nextStartedActivity
+        val mail = Backend.started(main).last { it.action == Intent.ACTION_SENDTO }
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertArrayEquals(arrayOf("support@company.example"), mail.getStringArrayExtra(Intent.EXTRA_EMAIL))
         settings.pref<Preference>("preferences_btnHelpFAQ").performClick()
-        assertEquals(HelpActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(Backend.startedNames(main).contains(HelpActivity::class.java.name))
 
         settings.pref<Preference>("preferences_btnSignOut").performClick()
         assertFalse(LoginService.instance.validToken())
         val prefs = main.getSharedPreferences("ai.team", Context.MODE_PRIVATE)
         assertNull(prefs.getString("userToken", null))
-        assertEquals(LoginActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(Backend.startedNames(main).contains(LoginActivity::class.java.name))
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         follow(startup, LoginActivity::class.java)
     }
