@@ -39,10 +39,11 @@ object Backend {
     fun records(name: String): MutableList<JsonObject> = server.data.getValue(name)
 
     /** Runs the main looper until condition holds, while the app's IO threads work. */
-    fun waitFor(what: String, timeoutMs: Long = 15000, condition: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 15000, stepMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(stepMs))
+            else shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             if (System.currentTimeMillis() > end) throw AssertionError("Timed out waiting for $what")
             Thread.sleep(20)

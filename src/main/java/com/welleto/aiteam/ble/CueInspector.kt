@@ -319,7 +319,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
                 }
 
                 // Callback to delegate, in case they care to use it
-                mCueListener?.get()?.didReceiveDetailedImpactData(mDevice, indexOfPacket.toInt(), mAllImpactData[0])
+                mCueListener?.get()?.didReceiveDetailedImpactData(mDevice, indexOfPacket.toInt(), mAllImpactData[indexOfPacket.toInt()])
 
                 // When we reach the end of the array then parse the data
                 if (indexOfPacket == 0x39.toByte()) {

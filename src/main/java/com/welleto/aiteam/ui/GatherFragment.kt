@@ -1392,6 +1392,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                 mImpactProgressDialog?.setCanceledOnTouchOutside(false)
 
                 mSingleProgressDialog?.dismiss()
+                mSingleProgressDialog = null
                 mImpactProgressDialog?.show()
 
                 // Disconnects first so that connect starts from a closed link.
@@ -1446,6 +1447,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                           }
 
                           mSingleProgressDialog?.dismiss()
+                          mSingleProgressDialog = null
                           mGatherPrompt?.show()
                       }
                 }, 25000)
@@ -1505,8 +1507,6 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                     gatherDialog.text = "No New Impacts"
                 }
 
-                errorMessage.text = "Please make sure your devices are charged, in range, and in awake mode. For best results, run the Connect function when devices are in range while on the charging board and charging."
-
                 var okButton = view.findViewById<Button>(R.id.gatherDialog_button_ok)
                 okButton.setOnClickListener { mGatherPrompt?.dismiss() }
 
@@ -1527,6 +1527,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         var retryButton = view.findViewById<Button>(R.id.gatherDialog_button_retry)
                         retryButton.visibility = View.VISIBLE
                         retryButton.setOnClickListener {
+                            mGatherPrompt?.dismiss()
                             onItemClickListener(deviceIndex.toLong())
                         }
                         mGatherPrompt?.show()
@@ -1567,6 +1568,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         var deviceIndex = mDevices.indexOfFirst { it.serialNumber == device.serialNumber }
 
                         retryButton.setOnClickListener {
+                            mGatherPrompt?.dismiss()
                             onItemClickListener(deviceIndex.toLong())
                         }
                         mGatherPrompt?.show()
@@ -1780,7 +1782,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
                 }else if(mImpactProgressDialog != null){
                     val multiMessageTextView = mImpactProgressDialog!!.findViewById<TextView>(mTitleId)
-                    multiMessageTextView!!.text = playerName(uuid) + " - $connectCount of ${mDevices.count()} \r\n" + device.currentDownloadCount + " Impacts \r\n" + lastTime
+                    multiMessageTextView!!.text = playerName(uuid) + " - ${connectCount - 1} of ${mDevices.count()} \r\n" + device.currentDownloadCount + " Impacts \r\n" + lastTime
                 }
             }
             listViewAdapter.updateData(mDevices)

@@ -112,7 +112,10 @@ class ImpactsTest {
         waitFor("the counts") { count.text.isNotEmpty() }
         val marcus = ImpactService.instance.impacts.value!!.filter { it.playerName == "Marcus Reed" }
         assertEquals(marcus.size.toString(), count.text.toString())
-        assertEquals(marcus.count { it.impactId == seeded(1) }.toString(), detail.findViewById<TextView>(R.id.impactDetail_textView_crownImpacts).text.toString())
+        val since = System.currentTimeMillis() - 13 * 3600_000L
+        val crowns = Backend.records("Impacts").count { it.get("PlayerId").asString == marcus[0].playerId.toString() &&
+            it.get("Crown").asBoolean && stubserver.BackendServer.parse(it.get("Time").asString)!!.time > since }
+        assertEquals(crowns.toString(), detail.findViewById<TextView>(R.id.impactDetail_textView_crownImpacts).text.toString())
         assertEquals(marcus.count { it.linearAcceleration >= 80 }.toString(), detail.findViewById<TextView>(R.id.impactDetail_textView_aboveThreshold).text.toString())
         val url = shadowOf(detail.findViewById<android.webkit.WebView>(R.id.impactDetail_webView_headform)).lastLoadedUrl
         assertTrue(url, url.endsWith("mobile-impact?id=${seeded(1)}&orgId=${Backend.records("Orgs")[0].get("Id").asString}&token=${LoginService.instance.tokenId()}"))
