@@ -163,31 +163,30 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
             // Get the listener
             // If we don't have a listener, let the BLEManager know
             val listener: CueListener? = mCueListener?.get()
-            // Without a live listener, no characteristics are stored here, but the notification
-            // chain below still starts.
+            // Without a live listener the characteristics are still stored, since clear flash
+            // writes to the command register, and the notification chain below still starts.
             if (listener == null) {
                 Log.d(mTag, mDevice.serialNumber + " Cue Listener is null")
                 BLEManager.getInstance().cueHasNoListener(mDevice)
-            } else {
-                listener.didDiscoverServices(mDevice)
-                for (aService in services) {
-                    val characteristics = aService.characteristics
-                    for (aCharacteristic in characteristics) {
-                        // Matching uses contains on the UUID string, so each characteristic is
-                        // found by its full UUID text.
-                        if (aCharacteristic.uuid.toString().contains("0000ffa1-31f5-6f36-43f6-480315ada8b0")) {
-                            mDevice.cue?.commandRegisterCharacteristic = aCharacteristic
-                            Log.v(mTag, mDevice.serialNumber + " Discovered Command Characteristic for CUE")
-                            listener.didDiscoverCommandServiceCharacteristic(mDevice)
-                        } else if (aCharacteristic.uuid.toString().contains("0000ffa8-31f5-6f36-43f6-480315ada8b0")) {
-                            mDevice.cue?.rtcRegisterCharacteristic = aCharacteristic
-                            Log.v(mTag, mDevice.serialNumber + " Discovered RTC Characteristic for CUE")
-                            listener.didDiscoverRTCServiceCharacteristic(mDevice)
-                        } else if (aCharacteristic.uuid.toString().contains("00002a19-0000-1000-8000-00805f9b34fb")) {
-                            mDevice.cue?.batteryRegisterCharacteristic = aCharacteristic
-                            Log.v(mTag, mDevice.serialNumber + " Discovered Battery Characteristic for CUE")
-                            listener.didDiscoverBatteryServiceCharacteristic(mDevice)
-                        }
+            }
+            listener?.didDiscoverServices(mDevice)
+            for (aService in services) {
+                val characteristics = aService.characteristics
+                for (aCharacteristic in characteristics) {
+                    // Matching uses contains on the UUID string, so each characteristic is
+                    // found by its full UUID text.
+                    if (aCharacteristic.uuid.toString().contains("0000ffa1-31f5-6f36-43f6-480315ada8b0")) {
+                        mDevice.cue?.commandRegisterCharacteristic = aCharacteristic
+                        Log.v(mTag, mDevice.serialNumber + " Discovered Command Characteristic for CUE")
+                        listener?.didDiscoverCommandServiceCharacteristic(mDevice)
+                    } else if (aCharacteristic.uuid.toString().contains("0000ffa8-31f5-6f36-43f6-480315ada8b0")) {
+                        mDevice.cue?.rtcRegisterCharacteristic = aCharacteristic
+                        Log.v(mTag, mDevice.serialNumber + " Discovered RTC Characteristic for CUE")
+                        listener?.didDiscoverRTCServiceCharacteristic(mDevice)
+                    } else if (aCharacteristic.uuid.toString().contains("00002a19-0000-1000-8000-00805f9b34fb")) {
+                        mDevice.cue?.batteryRegisterCharacteristic = aCharacteristic
+                        Log.v(mTag, mDevice.serialNumber + " Discovered Battery Characteristic for CUE")
+                        listener?.didDiscoverBatteryServiceCharacteristic(mDevice)
                     }
                 }
             }

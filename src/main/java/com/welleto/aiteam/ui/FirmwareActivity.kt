@@ -285,8 +285,8 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
             builder.setCancelable(false)
             builder.setView(linearLayout)
             builder.setNegativeButton("Cancel") { dialogInterface, i ->
-                    mAbort = true
                     resetUpdateFlags()
+                    mAbort = true
                     dialogInterface.dismiss()
             }
 

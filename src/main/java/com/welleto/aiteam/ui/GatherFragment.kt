@@ -202,6 +202,8 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
     override fun onResume() {
         super.onResume()
 
+        // BLEManager holds one listener; another screen (the firmware update) may have taken it.
+        BLEManager.instance.bleManagerListener = this
         mPlayers = PlayerService.instance.players.value!!
 
         // Only lastHeartbeatTime is copied onto the existing mDevices entries, matched by
