@@ -13,6 +13,12 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class StartAndLoginTest {
 
+    /** The app's services are pointed at the stand-in server before anything builds them. */
+    @org.junit.Before
+    fun pointAtStandInServer() {
+        com.welleto.aiteam.Backend.server
+    }
+
     @Test
     fun startWithoutSavedSessionOpensLogin() {
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
