@@ -88,6 +88,9 @@ class GatherTest {
         beat.time = Date()
         HeartbeatService.instance.add(beat).blockingFirst()
         waitFor("the live heartbeat row") { row(1004).findViewById<TextView>(R.id.gatherImpacts_textView_date).text.toString() != before }
+        // heartbeat/live is polled each minute while the tab shows.
+        waitFor("the heartbeat poll", stepMs = 5000) { HeartbeatService.instance.heartbeats.value!!.any {
+            it.hardwareId == 1004 && Math.abs((it.time?.time ?: 0) - beat.time!!.time) < 1000 } }
     }
 
     @Test

@@ -83,6 +83,20 @@ class ImpactsTest {
     }
 
     @Test
+    fun listRefreshesEveryMinuteWhileVisible() {
+        val main = openImpacts()
+        val fresh = Backend.records("Impacts").first { it.get("ImpactId").asString == seeded(5).toString() }.deepCopy()
+        fresh.addProperty("ImpactId", "c4e8a1b2-3d5f-4a6b-9c7d-8e9f0a1b0099")
+        fresh.addProperty("Time", stubserver.BackendServer.localFormat().format(java.util.Date()))
+        Backend.records("Impacts").add(fresh)
+        try {
+            waitFor("the next poll", stepMs = 5000) { rows(main).any { it.impactId.toString() == fresh.get("ImpactId").asString } }
+        } finally {
+            Backend.records("Impacts").remove(fresh)
+        }
+    }
+
+    @Test
     fun impactToFocusOpensItsDetailOnce() {
         val main = Backend.openMain(Backend.varsity).get()
         ImpactService.instance.impactToFocus.onNext(seeded(3))
