@@ -38,8 +38,7 @@ class BackendServer(port: Int, seedFile: File = File("stubs/seed.json")) {
 
     private class HubClient(val orgId: String, val queue: LinkedBlockingQueue<String> = LinkedBlockingQueue())
 
-    private class Call(val method: String, val path: List<String>, val query: Map<String, String>,
-                       val body: JsonObject?, val user: JsonObject?)
+    private class Call(val method: String, val path: List<String>, val body: JsonObject?, val user: JsonObject?)
 
     init {
         val seed = JsonParser.parseString(resolveTimes(seedFile.readText())).asJsonObject
@@ -84,7 +83,7 @@ class BackendServer(port: Int, seedFile: File = File("stubs/seed.json")) {
                 send(exchange, 401, "{\"Message\":\"Authorization has been denied for this request.\"}")
                 return
             }
-            val answer = route(Call(exchange.requestMethod, path, query, body, user))
+            val answer = route(Call(exchange.requestMethod, path, body, user))
             if (answer == null) send(exchange, 404, "{\"Message\":\"No route\"}") else send(exchange, 200, gson.toJson(answer))
         } catch (e: Exception) {
             send(exchange, 500, gson.toJson(mapOf("Message" to e.toString())))

@@ -12,8 +12,6 @@ import com.welleto.aiteam.ui.LoadingActivity
 import com.welleto.aiteam.ui.MainActivity
 import com.welleto.aiteam.ui.SelectTeamActivity
 import com.welleto.aiteam.ui.StartupActivity
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -89,15 +87,15 @@ object Backend {
     }
 
     /** Signs the coach in through the server and saves the session as LoginActivity does. */
-    fun saveSession(userName: String = coach, password: String = coachPassword) {
+    fun saveSession() {
         server
         val context = RuntimeEnvironment.getApplication()
         context.getSharedPreferences("ai.team", Context.MODE_PRIVATE).edit().clear().commit()
         val startup = Robolectric.buildActivity(StartupActivity::class.java).setup().get()
         started(startup)
         val request = com.welleto.aiteam.model.LoginRequest()
-        request.userName = userName
-        request.password = password
+        request.userName = coach
+        request.password = coachPassword
         val response = LoginService.instance.login(request).blockingFirst()
         context.getSharedPreferences("ai.team", Context.MODE_PRIVATE).edit()
             .putString("userToken", com.welleto.aiteam.common.Common.gson.toJson(response.userToken))

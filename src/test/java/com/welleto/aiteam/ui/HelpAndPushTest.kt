@@ -7,7 +7,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import com.github.barteksc.pdfviewer.PDFView
 import com.welleto.aiteam.Backend
-import com.welleto.aiteam.Backend.waitFor
 import com.welleto.aiteam.R
 import com.welleto.aiteam.common.RegistrationIntentService
 import com.welleto.aiteam.model.LoginRequest
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HelpAndPushTest {

@@ -1,6 +1,5 @@
 package com.welleto.aiteam.ui
 
-import android.content.Intent
 import android.widget.Button
 import android.widget.EditText
 import android.widget.ImageButton

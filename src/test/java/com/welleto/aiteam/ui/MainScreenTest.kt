@@ -1,13 +1,10 @@
 package com.welleto.aiteam.ui
 
 import android.content.Intent
-import android.widget.Button
-import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.welleto.aiteam.Backend
 import com.welleto.aiteam.Backend.waitFor
-import com.welleto.aiteam.Backend.waitForDialog
 import com.welleto.aiteam.R
 import com.welleto.aiteam.ble.BLEManager
 import com.welleto.aiteam.common.Common
@@ -24,7 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.UUID
 

@@ -16,7 +16,6 @@ import com.welleto.aiteam.service.OrgService
 import com.welleto.aiteam.service.TeamService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
