@@ -91,7 +91,7 @@ internal class FirmwareListAdapter(private val mContext: Context, devices: Array
             if (version != null) {
                 version.setTextColor(Color.RED)
             }
-        }
+        } else version?.setTextColor(Color.BLACK)
         return convertView
     }
 

@@ -90,7 +90,7 @@ class GatherImpactsListAdapter(private val mContext: Context, devices: Array<Dev
         if (device.playerId != null) {
             val jersey = jerseyNumber(device.playerId!!)
             textviewplayerjersey?.text = jersey.toString()
-        }
+        } else textviewplayerjersey?.text = ""
         holder.gatherImpacts_serialNumber?.text = device.serialNumber
 
         var parsedDate: Date?
@@ -104,8 +104,10 @@ class GatherImpactsListAdapter(private val mContext: Context, devices: Array<Dev
         if (device.playerId != null) {
             val position = position(device.playerId!!)
             textviewposition?.text = position
-        }
+        } else textviewposition?.text = ""
 
+        // Strike-through marks only an inactive CUE at 0 %, so each binding starts without it.
+        holder.gatherImpactsTextViewActive?.let { it.paintFlags = it.paintFlags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
         // Devices of any other type get no status, battery or impact count written by this method.
         if (device.deviceTypeId == Common.CUEDeviceTypeId) {
             displayCueInfo(holder, device)
@@ -196,6 +198,7 @@ class GatherImpactsListAdapter(private val mContext: Context, devices: Array<Dev
             textColor = Color.RED
             active?.text = text
             active?.setBackgroundColor(textColor)
+            battery?.setImageResource(R.drawable.batteryunknown)
         }
 
         // Counts impacts already pulled for this device's player. The row hides the count when
@@ -242,6 +245,7 @@ class GatherImpactsListAdapter(private val mContext: Context, devices: Array<Dev
         val active = holder.gatherImpactsTextViewActive
         val download = holder.gatherImpactsTextViewDownload
         val battery = holder.gatherImpactsImageViewBattery
+        download?.visibility = View.VISIBLE
 
         val hasAllInfo = cueHasAllInformation(device.cue)
         var text: String?

@@ -109,6 +109,9 @@ class BLEManager private constructor(
         // A fresh inspector per connection receives the GATT callbacks and is also stored on the
         // cue, so both share one instance.
         mCueInspector = CueInspector(device)
+        // A handle still open from an earlier connect is closed before it is replaced.
+        mGatt?.disconnect()
+        mGatt?.close()
         // autoConnect false makes a direct attempt, and TRANSPORT_LE forces LE on dual-mode
         // devices. Without a cue or peripheral, mGatt becomes null.
         mGatt = device.cue?.peripheral?.connectGatt(
@@ -232,7 +235,8 @@ class BLEManager private constructor(
     fun stopScan() {
         Log.d(mTag, "Scan Stop")
         // The same callback object given to startScan is needed for the scan to stop.
-        mBluetoothAdapter.bluetoothLeScanner.stopScan(bleScanner)
+        // The scanner is null while Bluetooth is off, and then there is no scan to stop.
+        mBluetoothAdapter.bluetoothLeScanner?.stopScan(bleScanner)
     }
 
     fun getHardwareId() {

@@ -481,7 +481,8 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
             val impactMessage = ImpactMessage()
             val eventId = hexDictionary["eventIdRange"]
             if (eventId != null && eventId.isNotEmpty()) {
-                // parseLong and then toInt, so ids of 0x80000000 or more wrap to negative Ints.
+                // parseLong and then toInt, so ids of 0x80000000 or more wrap to negative Ints;
+                // the limit below compares them unsigned.
                 impactMessage.eventId = java.lang.Long.parseLong(eventId, 16).toInt()
             }
 
@@ -630,7 +631,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
 
             Log.i(mTag, impactMessage.toString())
 
-            if (impactMessage.eventId < 4000000000L) {
+            if (Integer.toUnsignedLong(impactMessage.eventId) < 4000000000L) {
                 lastEventId = impactMessage.eventId
                 sendImpact(impactMessage)
             } else {
@@ -707,6 +708,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
 
     private fun onFailure(posts: Throwable) {
         Log.d(mTag, "Add Impact Web Service call failed " + posts.message)
+        mCueListener?.get()?.failedToSaveToCloud(mDevice, ImpactMessage())
     }
 
     // FOR HARDWARE ID from command char

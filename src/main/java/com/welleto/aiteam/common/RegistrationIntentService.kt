@@ -29,7 +29,7 @@ class RegistrationIntentService:IntentService("RegIntentService") {
             // Requires LoginService.instance to hold a request. Any exception here is caught
             // below.
             val userId = LoginService.instance.request.userName
-            sharedPreferences.getString("FCMtoken", "")
+            val token = sharedPreferences.getString("FCMtoken", "")
 
             // Registration runs only while no registrationID is stored; after one success it is
             // skipped.
@@ -37,11 +37,11 @@ class RegistrationIntentService:IntentService("RegIntentService") {
 
                 val hub =
                     NotificationHub(Setting.getInstance().hubName, Setting.getInstance().defaultFullSharedAccessSignature, this)
-                Log.d(TAG, "Attempting a new registration with NH using FCM token : null")
-                hub.register(null).registrationId
+                Log.d(TAG, "Attempting a new registration with NH using FCM token : $token")
+                hub.register(token).registrationId
 
                 // updating user id against notification hub registration
-                val regId = hub.register(null, userId).registrationId
+                val regId = hub.register(token, userId).registrationId
                 Log.d(TAG, "New NH Registration Successfully - RegId : $regId")
 
                 sharedPreferences.edit().putString("registrationID", regId).apply()

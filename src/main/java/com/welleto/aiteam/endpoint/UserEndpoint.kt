@@ -1,11 +1,10 @@
 package com.welleto.aiteam.endpoint
 
-import android.provider.ContactsContract
-
 import com.welleto.aiteam.model.ChangePasswordRequest
 import com.welleto.aiteam.model.Result
 import com.welleto.aiteam.model.ResultWithIssues
 import com.welleto.aiteam.model.User
+import com.welleto.aiteam.model.UserEmail
 
 import io.reactivex.Observable
 
@@ -20,7 +19,7 @@ import retrofit2.http.Path
 
 interface UserEndpoint {
 	@POST("user/email")
-	fun sendEmail(@Header("Authorization") authToken: String, @Body email: ContactsContract.CommonDataKinds.Email):
+	fun sendEmail(@Header("Authorization") authToken: String, @Body email: UserEmail):
 			Observable<ResultWithIssues>
 
 	@PUT("user/ChangePassword")

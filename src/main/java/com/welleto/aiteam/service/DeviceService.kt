@@ -17,6 +17,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 import retrofit2.Retrofit
+import io.reactivex.disposables.Disposable
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -31,6 +32,7 @@ class DeviceService private constructor() {
     private val mToken: Token
     private val org: Org
 
+    private val mOrgSubscription: Disposable
     var firmwareWarningShown = false
     var allDevices: BehaviorSubject<Array<Device>>
     var teamDevices: BehaviorSubject<Array<Device>>
@@ -64,16 +66,16 @@ class DeviceService private constructor() {
         // starts during construction.
         this.mApiService = retrofit.create(DeviceEndpoint::class.java)
 
-        // Reloads the devices of the org read at construction on every org emission
-        OrgService.instance.org.subscribe {
-            get(this.org.id!!)
+        // Reloads the devices of each org emitted, starting with the current one
+        mOrgSubscription = OrgService.instance.org.subscribe {
+            get(it.id!!)
         }
     }
 
     private fun get(orgId: UUID) {
         val token = "Bearer ${mToken.id}"
 
-        this.mApiService.get(token, orgId).subscribe {
+        this.mApiService.get(token, orgId).subscribe({
             if (it.success) {
                 val gson = GsonBuilder()
                         .setDateFormat("yyyy-MM-dd'T'HH:mm:ssZ")
@@ -85,9 +87,12 @@ class DeviceService private constructor() {
                 allDevices.onNext(devices)
             }
 
-            // Set even when the call is unsuccessful; allDevices then keeps its previous array.
+            // Set even when the call is unsuccessful or fails; allDevices then keeps its previous
+            // array.
             allDevicesLoaded.onNext(true)
-        }
+        }, {
+            allDevicesLoaded.onNext(true)
+        })
     }
 
     fun setDevicesForTeam(players: Array<Player>) {
@@ -179,7 +184,9 @@ class DeviceService private constructor() {
 
         @JvmStatic
         fun initialize() {
-            // A new instance re-reads the token and org and starts another device load.
+            // A new instance re-reads the token and org and starts another device load; the old
+            // one stops following the org.
+            DeviceService.instance.mOrgSubscription.dispose()
             DeviceService.instance = DeviceService()
         }
     }

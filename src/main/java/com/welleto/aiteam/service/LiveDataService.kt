@@ -8,6 +8,7 @@ import com.welleto.aiteam.model.HeartbeatLightResponse
 import com.welleto.aiteam.model.Token
 import com.google.gson.Gson
 
+import io.reactivex.disposables.CompositeDisposable
 import java.util.UUID
 import java.util.concurrent.ExecutionException
 import java.util.stream.Collectors
@@ -21,6 +22,7 @@ import microsoft.aspnet.signalr.client.transport.ServerSentEventsTransport
 class LiveDataService private constructor() {
     private var mToken: Token
     private var orgId: UUID?
+    private val mSubscriptions = CompositeDisposable()
 
     private var mHubProxy: HubProxy? = null
     private var mHubConnection: HubConnection? = null
@@ -36,8 +38,8 @@ class LiveDataService private constructor() {
         mToken = LoginService.instance.token.value?: Token()
         // Both subscriptions keep the fields current, but they are only read when startSignalR
         // builds the query string, so later changes reach only the next connection.
-        OrgService.instance.org.subscribe({ org -> orgId = org.id })
-        LoginService.instance.token.subscribe({ token -> mToken = token })
+        mSubscriptions.add(OrgService.instance.org.subscribe({ org -> orgId = org.id }))
+        mSubscriptions.add(LoginService.instance.token.subscribe({ token -> mToken = token }))
     }
 
     fun startSignalR() {
@@ -56,6 +58,7 @@ class LiveDataService private constructor() {
             signalRFuture.get()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+            Thread.currentThread().interrupt()
             // On interrupt or start failure the handler below is never registered, so no
             // heartbeats are delivered.
             return
@@ -80,8 +83,8 @@ class LiveDataService private constructor() {
 
         @JvmStatic
         fun initialize() {
-            // Replaces the singleton; the old instance's subscriptions stay attached to the
-            // subjects.
+            // Replaces the singleton; the old instance's subscriptions are released.
+            instance.mSubscriptions.dispose()
             instance = LiveDataService()
         }
     }

@@ -53,10 +53,9 @@ class OccasionService private constructor() {
         filter.teamId = mTeam.id
         val start = DateTime()
         // Window is today in the device's default zone. At 14:30 it spans 00:00:00.000 to
-        // 23:59:59.059 of the same day.
+        // 23:59:59.999 of the same day.
         val startTime = DateTime(start.year, start.monthOfYear, start.dayOfMonth, 0, 0, 0, 0, start.zone)
-        // The seventh argument is milliseconds, so the window ends at .059, not .999.
-        val endTime = DateTime(start.year, start.monthOfYear, start.dayOfMonth, 23, 59, 59, 59, start.zone)
+        val endTime = DateTime(start.year, start.monthOfYear, start.dayOfMonth, 23, 59, 59, 999, start.zone)
         filter.startTime = DateUtility.formatDateForCloud(startTime.toDate())
         filter.endTime = DateUtility.formatDateForCloud(endTime.toDate())
         Log.i(mTag, "startTime: $startTime endTime: $endTime")

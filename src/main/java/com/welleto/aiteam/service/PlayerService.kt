@@ -14,6 +14,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import java.util.UUID
 import retrofit2.Retrofit
+import io.reactivex.disposables.Disposable
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -37,6 +38,7 @@ class PlayerService private constructor() {
 
         @JvmStatic
         fun initialize() {
+            this.instance.mTeamSubscription.dispose()
             this.instance  = PlayerService()
         }
     }
@@ -51,6 +53,7 @@ class PlayerService private constructor() {
     private var mTeam         : Team       = TeamService.getInstance().selectedTeam.value
     private var mToken        : Token      = LoginService.instance.token.value
     private var mApiService   : PlayerEndpoint
+    private val mTeamSubscription : Disposable
 
     /**
      * PlayerService Constructor
@@ -65,7 +68,7 @@ class PlayerService private constructor() {
             .create(PlayerEndpoint::class.java)
 
         //On changes to team, update players
-        TeamService.getInstance().selectedTeam
+        mTeamSubscription = TeamService.getInstance().selectedTeam
             .subscribe({ team ->
                 if(team?.id != null) getPlayers(team.id!!) })
     }
@@ -112,8 +115,9 @@ class PlayerService private constructor() {
      * Event handler when the subscribe returns failed
      */
     private fun onPlayerFailure(e: Throwable) {
-        //TODO: implement error handling
+        // The previous team's players are not kept for the newly selected team.
         Log.e(mTag, "Error Select Team Activity onPlayerFailure ${e.message}")
+        this.players.onNext(emptyArray())
     }
 
     /**

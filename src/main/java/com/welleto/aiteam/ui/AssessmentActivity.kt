@@ -498,6 +498,7 @@ class AssessmentActivity : AppCompatActivity() {
                 title?.text = "Successfully updated assessment"
                 Log.d(mTag, "Successfully updated assessment")
                 // On success the screen closes right away, without waiting for the user.
+                mUpdateDialog?.dismiss()
                 finish()
             }
         } else {

@@ -218,6 +218,11 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
         BLEManager.getInstance().bleManagerListener = this
     }
 
+    override fun onDestroy() {
+        DfuServiceListenerHelper.unregisterProgressListener(this, mDfuProgressListener)
+        super.onDestroy()
+    }
+
     override fun onResume() {
         super.onResume()
         mDevices = DeviceService.instance.allDevices.value
@@ -689,13 +694,14 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
                     }
                 }
 
-                // Keeps only CUE and CUE Plus devices for which currentVersion returns false.
+                // Keeps only CUE and CUE Plus devices for which currentVersion returns false; one
+                // with no recorded version is left out.
                 // mDevices shrinks to this list, and only onResume reloads the full set from
                 // DeviceService.
                 val temp = mutableListOf<Device>()
                 for(i in mDevices){
                     if(i.deviceTypeId == Common.CUEDeviceTypeId || i.deviceTypeId == Common.CUEPlusDeviceTypeId) {
-                        val needsUpdate = i.firmwareVersion?.currentVersion(Common.firmwareVersion)!!
+                        val needsUpdate = i.firmwareVersion?.currentVersion(Common.firmwareVersion) ?: true
                         if (!needsUpdate) {
                             temp.add(i)
                         }
@@ -729,14 +735,14 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     }
 
     private fun onSuccess(result: Result){
-        // A result with success false sets neither mIsDatabaseUpdated nor mSkipCue.
+        // A result with success false skips the device, as a failed call does.
         if(result.success){
             // Indexes by mCurrentIndex, so this must arrive before the tick loop advances to the
             // next device.
             mDevices[mCurrentIndex].firmwareVersion =  Common.firmwareVersion
             mIsDatabaseUpdated = true
             Log.d(mTag, "Update device call succeeded")
-        }
+        } else mSkipCue = true
     }
 
     private fun onFailure(error: Throwable){

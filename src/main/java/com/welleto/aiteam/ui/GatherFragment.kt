@@ -66,6 +66,7 @@ import org.joda.time.DateTime
 import java.util.Date
 import java.util.UUID
 import java.lang.ref.WeakReference
+import io.reactivex.disposables.Disposable
 
 class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
@@ -107,6 +108,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
     private var hasVectorDevices: Boolean = false
     private var hasCuePlusDevices: Boolean = false
+    private var mTeamDevicesSubscription: Disposable? = null
 
     /**
      * Limits on silent ticks. Every BLE callback resets mRetryCount, so these measure ticks with
@@ -208,7 +210,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
         // Only lastHeartbeatTime is copied onto the existing mDevices entries, matched by
         // hardwareId. The entries keep their cue and connection state.
-        DeviceService.instance.teamDevices.subscribe {
+        mTeamDevicesSubscription = DeviceService.instance.teamDevices.subscribe {
             it.let{
                 mAllDevices = it
                 mAllDevices.forEach { device ->
@@ -235,7 +237,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         mainActivity!!.runOnUiThread{
             val devices = DeviceService.instance.cueOnly.value!!
             val vectorDevices = DeviceService.instance.vectorOnly.value!!
-            val cUEPlusDevices = DeviceService.instance.vectorOnly.value!!
+            val cUEPlusDevices = DeviceService.instance.cuePlusOnly.value!!
 
             if(vectorDevices.isNotEmpty()){
                 hasVectorDevices = true
@@ -276,6 +278,11 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
      * too if vector or CUE+ devices exist. Each later poll is mImpactInterval or
      * mHeartbeatInterval ms apart: 60000 ms, one per minute.
      */
+    override fun onPause() {
+        mTeamDevicesSubscription?.dispose()
+        super.onPause()
+    }
+
     override fun setMenuVisibility(visibleToUser: Boolean) {
         super.setMenuVisibility(visibleToUser)
 
@@ -982,7 +989,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         ++mRetryCount
 
                         if (mRetryCount > 2) {
-                            Log.i(mTag, mCurrentDevice!!.serialNumber + " " + playerName(mCurrentDevice!!.playerId!!) + " Searching for impacts")
+                            Log.i(mTag, mCurrentDevice!!.serialNumber + " " + playerName(mCurrentDevice!!.playerId ?: Common.getBlankUUIDFromString()) + " Searching for impacts")
                         }
 
                         handler.postDelayed(processCue(handler, messageView, delay), delay)
@@ -1124,8 +1131,8 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                 else
                     CueStatusType.Download.description
 
-         if(mCurrentDevice!!.cue != null) {
-            var cue = mCurrentDevice!!.cue!!
+         if(device.cue != null) {
+            var cue = device.cue!!
             if(!(mainActivity!!.getGatherMode() == GatherMode.Connect && cue.hasAlreadyConnected) &&
                 !(mainActivity!!.getGatherMode() == GatherMode.Gather && cue.hasAlreadyDownloaded)){
 
@@ -1796,8 +1803,8 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             Log.i(mTag, device.serialNumber + " Unable to save impact to cloud")
             BLEManager.instance.disconnect(device)
 
-            mCurrentDevice!!.cue!!.hasImpactsAvailable = true
-            mCurrentDevice!!.cue!!.cueInspector
+            mCurrentDevice?.cue?.hasImpactsAvailable = true
+            mCurrentDevice?.cue?.cueInspector
 
             Toast.makeText(mainActivity!!.applicationContext, "Please check your connection, unable to save impacts to the cloud", Toast.LENGTH_SHORT).show()
         }
@@ -1816,7 +1823,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
         Log.e(mTag, device.serialNumber + " Connection Failure")
 
-        device.connectionFailure = device.connectionFailure
+        device.connectionFailure = true
 
         BLEManager.instance.disconnect(device)
 

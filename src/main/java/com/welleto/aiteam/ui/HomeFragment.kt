@@ -62,6 +62,7 @@ class HomeFragment : Fragment() {
     private lateinit var settingsButton : Button
     private val mTag = "AITeam HomeFragment"
     private var mActiveOccasion: Occasion? = null
+    private var mDurationHandler: Handler? = null
     private var mStartSessionDialog: AlertDialog? = null
     private var mEndSessionDialog: AlertDialog? = null
     private var mEndSession : Boolean = false
@@ -143,6 +144,11 @@ class HomeFragment : Fragment() {
             teamName.text = mSelectedTeam?.name
 
         return view
+    }
+
+    override fun onDestroyView() {
+        mDurationHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     override fun onResume() {
@@ -318,9 +324,8 @@ class HomeFragment : Fragment() {
     private fun getPlayers() {
         try {
             val observable = PlayerService.getInstance().players
-            // No error callback is given here, so a failure while fetching players is not shown to
-            // the user.
-            observable.subscribe({players -> onPlayerSuccess(players) })
+            // A failure in the handler is only logged, not shown to the user.
+            observable.subscribe({players -> onPlayerSuccess(players) }, { ex -> Log.e(mTag, ex.toString()) })
         }
         catch (ex : Exception) {
             Log.e(mTag, ex.toString())
@@ -398,20 +403,26 @@ class HomeFragment : Fragment() {
             // no active occasion resets the button. An active occasion that is not being ended
             // shows the running timer. An active occasion that is being ended is closed. A Start
             // press with no active occasion asks for a session type.
+            // Each request flag is cleared once its answer is used, so a later fetch does not act
+            // on it again.
             if (session == null && mEndSession) {
+                mEndSession = false
                 startSessionNotRunning()
                 return
             }
             else if (session != null && !mEndSession) {
+                mStartSession = false
                 mActiveOccasion = session
                 startSessionRunning()
                 return
             }
             else if (session != null && mEndSession) {
+                mEndSession = false
                 endSession()
                 return
             }
             else if (mStartSession) {
+                mStartSession = false
                 selectSessionType()
                 return
             }
@@ -439,8 +450,10 @@ class HomeFragment : Fragment() {
     private fun startSessionRunning() {
         mainActivity.runOnUiThread() {
             // Handler() binds to the calling thread's looper, which is why it is created inside
-            // runOnUiThread.
+            // runOnUiThread. A chain from an earlier call is removed, so only one runs.
+            mDurationHandler?.removeCallbacksAndMessages(null)
             val handler = Handler()
+            mDurationHandler = handler
             // The first tick runs at once and each tick reposts itself every 800 ms, so the label
             // shows the elapsed time as soon as the session is known to be running.
             handler.postDelayed(incrementDuration(handler, startButtonTextView, 800L), 0)

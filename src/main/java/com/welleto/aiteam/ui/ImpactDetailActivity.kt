@@ -26,6 +26,7 @@ import com.welleto.aiteam.service.ImpactService
 import com.welleto.aiteam.service.LoginService
 import com.welleto.aiteam.service.OrgService
 
+import io.reactivex.disposables.Disposable
 import java.util.Date
 
 class ImpactDetailActivity : AppCompatActivity() {
@@ -41,6 +42,7 @@ class ImpactDetailActivity : AppCompatActivity() {
     private lateinit var aboveThresholdCount: TextView
     private lateinit var headformWebview: WebView
     private lateinit var mTag: String
+    private var mCountsDisposable: Disposable? = null
 
     init {
         mTag = "AITeam ImpactDetail"
@@ -168,12 +170,17 @@ class ImpactDetailActivity : AppCompatActivity() {
         return true
     }
 
+    override fun onPause() {
+        mCountsDisposable?.dispose()
+        super.onPause()
+    }
+
     private fun getCounts() {
         try {
             // Exceptions raised while building or subscribing are only logged. Errors from the
             // observable itself go to onImpactsFailure.
             var observable = ImpactService.instance.getPlayerCounts(mImpact?.playerId!!)
-            observable.subscribe(this::onImpactsSuccess, this::onImpactsFailure)
+            mCountsDisposable = observable.subscribe(this::onImpactsSuccess, this::onImpactsFailure)
         } catch (e: Exception) {
             Log.e(mTag, e.toString())
         }

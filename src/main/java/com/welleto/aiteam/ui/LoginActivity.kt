@@ -102,7 +102,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
         val editor = PreferenceManager.getDefaultSharedPreferences(this).edit()
         editor.putString("username", username)
-        editor.putString("password", password)
+        editor.remove("password")
         editor.apply()
 
         LoginService.instance.login(loginRequest).subscribe(this::onLoginSuccess, { onLoginFailure() })
@@ -117,7 +117,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
         val intent = Intent(Intent.ACTION_SENDTO)
         intent.data = Uri.parse("mailto:")
         intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@company.example"))
-        startActivity(intent)
+        if (intent.resolveActivity(packageManager) != null) startActivity(intent)
     }
 
     fun onPrivacyClick(view: View) {

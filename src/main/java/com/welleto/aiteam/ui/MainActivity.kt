@@ -217,6 +217,7 @@ class MainActivity : AppCompatActivity() {
 
     private fun hasPermissionsv31(context: Context): Boolean {
         return checkSinglePermission(context,Manifest.permission.BLUETOOTH_SCAN)
+                && checkSinglePermission(context,Manifest.permission.BLUETOOTH_CONNECT)
                 && checkSinglePermission(context,Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
@@ -233,11 +234,12 @@ class MainActivity : AppCompatActivity() {
 
         when {
             checkSinglePermission(context,Manifest.permission.BLUETOOTH_SCAN)
+                    && checkSinglePermission(context,Manifest.permission.BLUETOOTH_CONNECT)
                     && checkSinglePermission(context,Manifest.permission.ACCESS_FINE_LOCATION) -> {
 
             }
             else -> {
-                // The dialog appears only when either permission is missing. Choosing "no"
+                // The dialog appears only when any of these permissions is missing. Choosing "no"
                 // dismisses it without requesting anything.
                 AlertDialog.Builder(context)
                     .setTitle(R.string.this_app_needs_location_access)

@@ -46,8 +46,8 @@ class SelectTeamActivity : AppCompatActivity() {
     private var mTitleId = 100
 
     /**
-     * Set true when the user cancels loading or confirms the expired-login dialog. Once it is
-     * true, a later loaded signal no longer opens MainActivity.
+     * Set true when the user cancels loading or confirms the expired-login dialog. While it is
+     * true, a later loaded signal no longer opens MainActivity; picking a team clears it.
      */
     private var mCancel: Boolean = false
 
@@ -111,12 +111,20 @@ class SelectTeamActivity : AppCompatActivity() {
                                     if(mDisposable != null && !mDisposable!!.isDisposed)
                                         mDisposable!!.dispose()
 
+                                    mDialog?.dismiss()
+
                                     // navigate to the MainActivity
                                     val intent = Intent(this, MainActivity::class.java)
                                     startActivity(intent)
                                 }
                             }
                         }
+    }
+
+    override fun onDestroy() {
+        mDisposable?.dispose()
+        mDialog?.dismiss()
+        super.onDestroy()
     }
 
     /**
@@ -172,6 +180,8 @@ class SelectTeamActivity : AppCompatActivity() {
             // An expired token stops the selection here. The previous team's devices are cleared
             // before the new team is published on selectedTeam.
             if (validToken()) {
+                mCancel = false
+
                 // clear out device list
                 DeviceService.instance
                     .teamDevices

@@ -76,13 +76,13 @@ class SettingsActivity : AppCompatActivity() {
         private lateinit var orgSettingPreference: EditTextPreference
         private lateinit var subscriptionExpirationPreference: EditTextPreference
 
-        lateinit var mainActivity: MainActivity
+        lateinit var mainActivity: AppCompatActivity
 
         override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {
             setPreferencesFromResource(R.xml.root_preferences, rootKey)
 
             // Initialize variables
-            mainActivity = activity as MainActivity
+            mainActivity = activity as AppCompatActivity
             // The "ai.team" file is private to the app and holds the userToken and userObject keys
             // cleared on sign-out.
             sharedPref = mainActivity.getSharedPreferences("ai.team", Context.MODE_PRIVATE) ?: return
@@ -151,12 +151,12 @@ class SettingsActivity : AppCompatActivity() {
                 if (o != null) {
                     // The parsed value is written into mCurrentTeam, and the whole team object is
                     // sent by onUpdateThresholdChange.
-                    val value = Integer.parseInt(o.toString())
+                    val value = o.toString().toIntOrNull() ?: return@OnPreferenceChangeListener false
                     mCurrentTeam.highG = value
                     onUpdateThresholdChange()
                 }
-                // Returning true lets the preference keep the new value whether or not the server
-                // save later succeeds.
+                // A blank or non-numeric entry is refused. Returning true lets the preference keep
+                // the new value whether or not the server save later succeeds.
                 true
             }
 
@@ -167,7 +167,7 @@ class SettingsActivity : AppCompatActivity() {
             preferencesImpactQty.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, o ->
 
                 if (o != null) {
-                    val value = Integer.parseInt(o.toString())
+                    val value = o.toString().toIntOrNull() ?: return@OnPreferenceChangeListener false
                     mCurrentTeam.highGCountThreshold = value
                     onUpdateThresholdChange()
                 }
@@ -181,7 +181,7 @@ class SettingsActivity : AppCompatActivity() {
             }
             preferencesCrownImpactQty.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, o ->
                 if (o != null) {
-                    val value = Integer.parseInt(o.toString())
+                    val value = o.toString().toIntOrNull() ?: return@OnPreferenceChangeListener false
                     mCurrentTeam.topOfHeadCountThreshold = value
                     onUpdateThresholdChange()
                 }
@@ -346,8 +346,7 @@ class SettingsActivity : AppCompatActivity() {
             email.putExtra(Intent.EXTRA_EMAIL, arrayOf("support@company.example"))
             val packageManager = activity?.packageManager
             if (packageManager != null) {
-                email.resolveActivity(packageManager)
-                startActivity(email)
+                if (email.resolveActivity(packageManager) != null) startActivity(email)
             }
         }
 
@@ -376,7 +375,7 @@ class SettingsActivity : AppCompatActivity() {
          * that changed. The toast reflects only result.success.
          */
         private fun onUpdateThresholdChange() {
-            TeamService.instance.updateThreshold(mCurrentTeam).subscribe { result ->
+            TeamService.instance.updateThreshold(mCurrentTeam).subscribe({ result ->
                 if (result.success) {
                     mainActivity.runOnUiThread {
                         Toast.makeText(
@@ -394,7 +393,11 @@ class SettingsActivity : AppCompatActivity() {
                         ).show()
                     }
                 }
-            }
+            }, {
+                mainActivity.runOnUiThread {
+                    Toast.makeText(mainActivity.applicationContext, "Error: Threshold was not saved", Toast.LENGTH_SHORT).show()
+                }
+            })
 
         }
 
@@ -403,7 +406,7 @@ class SettingsActivity : AppCompatActivity() {
          * together.
          */
         private fun onUpdateNotificationSettingChange() {
-            UserTeamAssociationService.instance.updateUserTeamAssociation(mUserTeamAssociation).subscribe { result ->
+            UserTeamAssociationService.instance.updateUserTeamAssociation(mUserTeamAssociation).subscribe({ result ->
                 if (result.success) {
                     mainActivity.runOnUiThread {
                         Toast.makeText(mainActivity.applicationContext, "Setting has been saved", Toast.LENGTH_SHORT).show()
@@ -413,7 +416,11 @@ class SettingsActivity : AppCompatActivity() {
                         Toast.makeText(mainActivity.applicationContext, "Error: Setting was not saved", Toast.LENGTH_SHORT).show()
                     }
                 }
-            }
+            }, {
+                mainActivity.runOnUiThread {
+                    Toast.makeText(mainActivity.applicationContext, "Error: Setting was not saved", Toast.LENGTH_SHORT).show()
+                }
+            })
         }
     }
 }

@@ -2,6 +2,7 @@ package com.welleto.aiteam.ui
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
+import android.graphics.Color
 import android.widget.Button
 import android.widget.ImageButton
 import android.widget.ListView
@@ -9,6 +10,7 @@ import android.widget.TextView
 import com.welleto.aiteam.Backend
 import com.welleto.aiteam.Backend.waitFor
 import com.welleto.aiteam.R
+import com.welleto.aiteam.adapter.FirmwareListAdapter
 import com.welleto.aiteam.model.Device
 import cuesensor.CueSensor
 import cuesensor.DfuBootloader
@@ -75,6 +77,11 @@ class FirmwareTest {
         val row = list.adapter.getView(0, null, list)
         assertEquals("Ready", row.findViewById<TextView>(R.id.firmware_textView_status).text.toString())
         assertEquals("1.0.0", row.findViewById<TextView>(R.id.firmware_textView_version).text.toString())
+        // A row reused for a device with current firmware loses the outdated highlight.
+        val current = Device()
+        current.firmwareVersion = com.welleto.aiteam.common.Common.firmwareVersion
+        val reused = FirmwareListAdapter(firmware, arrayOf(rows()[0], current)).let { it.getView(1, it.getView(0, null, list), list) }
+        assertEquals(Color.BLACK, reused.findViewById<TextView>(R.id.firmware_textView_version).currentTextColor)
         val prompt = Backend.dialog("There are 2 CUE(s) that need to be updated")!!
 
         prompt.findViewById<Button>(R.id.inquiryDialog_button_yes).performClick()
@@ -99,6 +106,23 @@ class FirmwareTest {
         run("the skip") { Backend.dialog("There are 2 CUE(s) that still need to be updated") != null }
         assertEquals(0, serverBuild(1002))
         assertEquals("1.0.0", ortiz.firmware)
+    }
+
+    @Test
+    fun recordUpdateRefusedByServerSkipsTheDevice() {
+        open()
+        run("the outdated list") { Backend.dialog("There are 2 CUE(s) that need to be updated") != null }
+        Backend.dialog("There are 2 CUE(s) that need to be updated")!!.findViewById<Button>(R.id.inquiryDialog_button_no).performClick()
+        val record = Backend.records("Devices").first { it.get("HardwareId").asInt == 1002 }
+        record.addProperty("HardwareId", 9002)
+        try {
+            val position = rows().indexOfFirst { it.hardwareId == 1002 }
+            val list = firmware.findViewById<ListView>(R.id.firmware_listView)
+            list.performItemClick(list.adapter.getView(position, null, list), position, position.toLong())
+            run("the skip") { Backend.dialog("There are 2 CUE(s) that still need to be updated") != null }
+        } finally {
+            record.addProperty("HardwareId", 1002)
+        }
     }
 
     @Test

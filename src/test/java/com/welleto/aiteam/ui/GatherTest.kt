@@ -82,6 +82,9 @@ class GatherTest {
         assertEquals("QB", reed.findViewById<TextView>(R.id.gatherImpacts_textView_position).text.toString())
         assertEquals("SN1001", reed.findViewById<TextView>(R.id.gatherImpacts_serialNumber).text.toString())
         val before = row(1004).findViewById<TextView>(R.id.gatherImpacts_textView_date).text.toString()
+        // A row first bound to the Vector device and then reused for a CUE shows the CUE's download label.
+        val reused = list().adapter.getView(devices().indexOfFirst { it.hardwareId == 1001 }, row(1004), list())
+        assertEquals(View.VISIBLE, reused.findViewById<TextView>(R.id.gatherImpacts_textView_download).visibility)
 
         val beat = Heartbeat()
         beat.hardwareId = 1004

@@ -29,7 +29,8 @@ class HomeTest {
 
     @Test
     fun welcomeTeamAndSessionStartThenEnd() {
-        val main = Backend.openMain(Backend.jv).get()
+        val controller = Backend.openMain(Backend.jv)
+        val main = controller.get()
         assertEquals("Welcome,  Sam Porter", main.findViewById<TextView>(R.id.fragmentHome_subtitle).text.toString())
         assertEquals(Backend.jv, main.findViewById<TextView>(R.id.fragmentHome_team).text.toString())
         val teamId = TeamService.instance.selectedTeam.value!!.id.toString()
@@ -50,6 +51,23 @@ class HomeTest {
         assertTrue(main.findViewById<Button>(R.id.fragmentHome_start).isEnabled)
         val end = BackendServer.parse(teamOccasions(teamId).last().get("EndTime").asString)!!
         assertTrue(end.time <= System.currentTimeMillis())
+
+        // A session started later elsewhere runs on when the screen resumes; the earlier End is spent.
+        val later = JsonObject()
+        later.addProperty("Id", "b7c8d9e0-0000-4000-8000-0000000000a2")
+        later.addProperty("TeamId", teamId)
+        later.addProperty("SessionTypeId", "1D8B1347-A0F0-4EB6-9793-1F6B8AE8D2F9")
+        later.addProperty("StartTime", BackendServer.isoFormat().format(Date(System.currentTimeMillis() - 1000)))
+        val laterEnd = BackendServer.isoFormat().format(Date(System.currentTimeMillis() + 3600_000L))
+        later.addProperty("EndTime", laterEnd)
+        Backend.records("Occasions").add(later)
+        try {
+            controller.pause().resume()
+            waitFor("the later session running") { Regex("\\d\\d:\\d\\d:\\d\\d").matches(startLabel(main).text) }
+            assertEquals(laterEnd, later.get("EndTime").asString)
+        } finally {
+            Backend.records("Occasions").remove(later)
+        }
         // The CUE-only actions hide: this team has no plain CUE devices.
         assertEquals(View.GONE, main.findViewById<View>(R.id.fragmentHome_connect).visibility)
         assertEquals(View.GONE, main.findViewById<View>(R.id.fragmentHome_downloadall_label).visibility)

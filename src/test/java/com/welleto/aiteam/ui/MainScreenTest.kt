@@ -12,6 +12,7 @@ import com.welleto.aiteam.common.GatherMode
 import com.welleto.aiteam.model.FirmwareVersion
 import com.welleto.aiteam.service.DeviceService
 import com.welleto.aiteam.service.ImpactService
+import com.welleto.aiteam.service.PlayerService
 import com.welleto.aiteam.service.TeamService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,6 +53,25 @@ class MainScreenTest {
     }
 
     @Test
+    fun teamPickedAgainAfterCancelledLoadingOpensMain() {
+        val select = Backend.openSelectTeam()
+        val list = select.findViewById<android.widget.ListView>(R.id.list_view_teams)
+        waitFor("the org's devices") { DeviceService.instance.allDevicesLoaded.value == true }
+        val before = PlayerService.instance.players.value
+        org.robolectric.Shadows.shadowOf(list).performItemClick(0)
+        val loading = Backend.dialog("Loading Players")!!
+        loading.findViewById<android.widget.Button>(R.id.loadingDialog_button_cancel).performClick()
+        waitFor("the cancelled load to end") { PlayerService.instance.players.value !== before }
+        assertFalse(Backend.startedNames(select).contains(MainActivity::class.java.name))
+
+        org.robolectric.Shadows.shadowOf(list).performItemClick(0)
+        Backend.await(select, MainActivity::class.java)
+        waitFor("the loading dialog to close") { Backend.dialog("Loading Players") == null }
+        Robolectric.buildActivity(SelectTeamActivity::class.java).setup().destroy()
+        assertFalse(DeviceService.instance.allDevicesLoadedForTeam.hasObservers())
+    }
+
+    @Test
     fun gatherModeOverrideHoldsForOneSwitchToPlayerStatus() {
         val main = Backend.openMain().get()
         main.setGatherMode(GatherMode.Gather)
@@ -89,6 +109,28 @@ class MainScreenTest {
         assertEquals(listOf(1001, 1002), ids(DeviceService.instance.cueOnly.value!!))
         assertEquals(listOf(1003), ids(DeviceService.instance.cuePlusOnly.value!!))
         assertEquals(listOf(1003, 1004), ids(DeviceService.instance.vectorOnly.value!!))
+    }
+
+    @Test
+    fun deviceLoadFollowsTheEmittedOrgAndEndsOnError() {
+        Backend.openMain(Backend.varsity)
+        val org = com.welleto.aiteam.service.OrgService.instance.org.value!!
+        val other = com.welleto.aiteam.model.Org()
+        other.id = UUID.randomUUID()
+        com.welleto.aiteam.service.OrgService.instance.org.onNext(other)
+        waitFor("the other org's devices") { DeviceService.instance.allDevices.value!!.isEmpty() }
+
+        val token = com.welleto.aiteam.service.LoginService.instance.token.value!!
+        val id = token.id
+        token.id = UUID.randomUUID()
+        try {
+            DeviceService.instance.allDevicesLoaded.onNext(false)
+            com.welleto.aiteam.service.OrgService.instance.org.onNext(org)
+            waitFor("the refused load to end") { DeviceService.instance.allDevicesLoaded.value == true }
+        } finally {
+            token.id = id
+        }
+        assertTrue(DeviceService.instance.allDevices.value!!.isEmpty())
     }
 
     @Test

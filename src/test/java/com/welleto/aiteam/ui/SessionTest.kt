@@ -15,6 +15,7 @@ import com.welleto.aiteam.service.LoginService
 import com.welleto.aiteam.service.OrgService
 import com.welleto.aiteam.service.TeamService
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,6 +54,10 @@ class SessionTest {
         val prefs = login.getSharedPreferences("ai.team", Context.MODE_PRIVATE)
         assertNotNull(prefs.getString("userToken", null))
         assertTrue(prefs.getString("userObject", null)!!.contains("\"UserName\":\"coach\""))
+        // The typed user name is kept for the next sign-in, the password is not.
+        val typed = android.preference.PreferenceManager.getDefaultSharedPreferences(login)
+        assertEquals(Backend.coach, typed.getString("username", null))
+        assertFalse(typed.contains("password"))
 
         val loading = follow(login, LoadingActivity::class.java).get()
         waitFor("the subscription check") { ShadowToast.getTextOfLatestToast() == "Subscription not valid or expired" }

@@ -2,6 +2,9 @@ package com.welleto.aiteam.ui
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
 import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.preference.SwitchPreferenceCompat
@@ -20,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +53,7 @@ class SettingsTest {
     fun thresholdChangesAreSavedOnTheServer() {
         val (_, settings) = openSettings()
         val highG = settings.pref<EditTextPreference>("preferences_impactSeverity")
+        assertFalse(highG.callChangeListener(""))
         highG.callChangeListener("95")
         waitFor("the save") { varsity().get("HighG").asInt == 95 }
         settings.pref<EditTextPreference>("preferences_impactQty").callChangeListener("4")
@@ -77,6 +82,29 @@ class SettingsTest {
     }
 
     @Test
+    fun failedSavesAreReported() {
+        val (_, settings) = openSettings()
+        val token = LoginService.instance.token.value!!
+        val id = token.id
+        token.id = java.util.UUID.randomUUID()
+        try {
+            settings.pref<EditTextPreference>("preferences_impactSeverity").callChangeListener("90")
+            waitFor("the threshold error") { ShadowToast.getTextOfLatestToast() == "Error: Threshold was not saved" }
+            settings.pref<SwitchPreferenceCompat>("preferences_startSession").callChangeListener(false)
+            waitFor("the switch error") { ShadowToast.getTextOfLatestToast() == "Error: Setting was not saved" }
+        } finally {
+            token.id = id
+        }
+    }
+
+    @Test
+    fun settingsScreenOpensOnItsOwn() {
+        openSettings()
+        val screen = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        waitFor("its settings list") { screen.supportFragmentManager.fragments.any { it is SettingsActivity.SettingsFragment && it.isResumed } }
+    }
+
+    @Test
     fun changePasswordSendsNewValueAndRefusesBlankOrMask() {
         val (_, settings) = openSettings()
         val password = settings.pref<EditTextPreference>("preferences_changePassword")
@@ -98,6 +126,16 @@ class SettingsTest {
     @Test
     fun customerCareHelpAndSignOut() {
         val (main, settings) = openSettings()
+        // With no e-mail app the tap does nothing; with one, it opens a message to support.
+        shadowOf(main.application).checkActivities(true)
+        settings.pref<Preference>("preferences_btnCustomerCare").performClick()
+        assertTrue(Backend.started(main).none { it.action == Intent.ACTION_SENDTO })
+        val mailApp = ResolveInfo()
+        mailApp.activityInfo = ActivityInfo()
+        mailApp.activityInfo.packageName = "mail.app"
+        mailApp.activityInfo.name = "mail.app.Compose"
+        shadowOf(main.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:")), mailApp)
+        shadowOf(main.application).checkActivities(false)
         settings.pref<Preference>("preferences_btnCustomerCare").performClick()
         val mail = Backend.started(main).last { it.action == Intent.ACTION_SENDTO }
         assertEquals(Intent.ACTION_SENDTO, mail.action)
