@@ -39,6 +39,7 @@ import java.util.UUID
 
 import org.joda.time.DateTime
 import org.joda.time.Seconds
+import io.reactivex.disposables.Disposable
 
 class HomeFragment : Fragment() {
     private var mUser: User? = null
@@ -63,6 +64,7 @@ class HomeFragment : Fragment() {
     private val mTag = "AITeam HomeFragment"
     private var mActiveOccasion: Occasion? = null
     private var mDurationHandler: Handler? = null
+    private var mPlayersSubscription: Disposable? = null
     private var mStartSessionDialog: AlertDialog? = null
     private var mEndSessionDialog: AlertDialog? = null
     private var mEndSession : Boolean = false
@@ -144,6 +146,11 @@ class HomeFragment : Fragment() {
             teamName.text = mSelectedTeam?.name
 
         return view
+    }
+
+    override fun onPause() {
+        mPlayersSubscription?.dispose()
+        super.onPause()
     }
 
     override fun onDestroyView() {
@@ -325,7 +332,7 @@ class HomeFragment : Fragment() {
         try {
             val observable = PlayerService.getInstance().players
             // A failure in the handler is only logged, not shown to the user.
-            observable.subscribe({players -> onPlayerSuccess(players) }, { ex -> Log.e(mTag, ex.toString()) })
+            mPlayersSubscription = observable.subscribe({players -> onPlayerSuccess(players) }, { ex -> Log.e(mTag, ex.toString()) })
         }
         catch (ex : Exception) {
             Log.e(mTag, ex.toString())
