@@ -103,6 +103,18 @@ object Backend {
             .commit()
     }
 
+    /** Runs block while the server refuses the app's token, as it does once a session is gone. */
+    fun <T> withRefusedToken(block: () -> T): T {
+        val token = LoginService.instance.token.value!!
+        val id = token.id
+        token.id = java.util.UUID.randomUUID()
+        try {
+            return block()
+        } finally {
+            token.id = id
+        }
+    }
+
     /** A paid subscription for the coach's org, seeded by test code alone. */
     fun <T> withPaidSubscription(block: () -> T): T {
         val paid = JsonObject()

@@ -50,8 +50,8 @@ class DeviceService private constructor() {
         this.cuePlusOnly = BehaviorSubject.createDefault(arrayOf())
         this.allDevicesLoaded = BehaviorSubject.createDefault(false)
         this.allDevicesLoadedForTeam = BehaviorSubject.createDefault(false)
-        // Both values must be present at construction or this throws NullPointerException; they
-        // are not re-read afterwards.
+        // Both values must be present at construction or this throws NullPointerException. The
+        // token is not re-read afterwards; device loads follow each org the subject emits.
         this.org = OrgService.instance.org.value!!
         this.mToken = LoginService.instance.token.value!!
         // Network calls subscribe on the IO scheduler, so subject emissions from loads arrive on

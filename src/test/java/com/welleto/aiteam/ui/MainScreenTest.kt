@@ -120,15 +120,10 @@ class MainScreenTest {
         com.welleto.aiteam.service.OrgService.instance.org.onNext(other)
         waitFor("the other org's devices") { DeviceService.instance.allDevices.value!!.isEmpty() }
 
-        val token = com.welleto.aiteam.service.LoginService.instance.token.value!!
-        val id = token.id
-        token.id = UUID.randomUUID()
-        try {
+        Backend.withRefusedToken {
             DeviceService.instance.allDevicesLoaded.onNext(false)
             com.welleto.aiteam.service.OrgService.instance.org.onNext(org)
             waitFor("the refused load to end") { DeviceService.instance.allDevicesLoaded.value == true }
-        } finally {
-            token.id = id
         }
         assertTrue(DeviceService.instance.allDevices.value!!.isEmpty())
     }

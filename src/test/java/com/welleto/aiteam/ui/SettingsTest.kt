@@ -84,16 +84,11 @@ class SettingsTest {
     @Test
     fun failedSavesAreReported() {
         val (_, settings) = openSettings()
-        val token = LoginService.instance.token.value!!
-        val id = token.id
-        token.id = java.util.UUID.randomUUID()
-        try {
+        Backend.withRefusedToken {
             settings.pref<EditTextPreference>("preferences_impactSeverity").callChangeListener("90")
             waitFor("the threshold error") { ShadowToast.getTextOfLatestToast() == "Error: Threshold was not saved" }
             settings.pref<SwitchPreferenceCompat>("preferences_startSession").callChangeListener(false)
             waitFor("the switch error") { ShadowToast.getTextOfLatestToast() == "Error: Setting was not saved" }
-        } finally {
-            token.id = id
         }
     }
 
