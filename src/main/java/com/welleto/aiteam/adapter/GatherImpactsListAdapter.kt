@@ -53,7 +53,7 @@ class GatherImpactsListAdapter(private val mContext: Context, devices: Array<Dev
     init {
         mOffset = DateUtility.offset
         mDataSource = devices
-        mPlayers = PlayerService.instance.players.value!!
+        mPlayers = PlayerService.getInstance().players.value!!
         mInflater = mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
     }
 

@@ -256,13 +256,8 @@ class BLEManager private constructor(
 
 
         // Singleton set by initialize()
-        @get:JvmName("instance")
         lateinit var instance: BLEManager
             private set
-
-        fun getInstance(): BLEManager {
-            return instance
-        }
 
         /**
          * Call initialize() or you'll get an error.

@@ -93,7 +93,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
             BluetoothProfile.STATE_CONNECTING -> Log.i(mTag, mDevice.serialNumber + " Connecting to CUE")
             BluetoothProfile.STATE_CONNECTED -> try {
 
-                val devicesConnected = BLEManager.getInstance().connectedDevices()
+                val devicesConnected = BLEManager.instance.connectedDevices()
                 // An empty list from BLEManager counts as a failure even though this callback
                 // reported STATE_CONNECTED.
                 if (devicesConnected.isEmpty()) {
@@ -145,7 +145,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
                 gatt?.discoverServices()
                 Log.d(mTag, mDevice.serialNumber + " Requested Services for CUE")
                 // BLEManager is told once the request is issued, not when discovery completes.
-                BLEManager.getInstance().cueHasRequestedServices(mDevice)
+                BLEManager.instance.cueHasRequestedServices(mDevice)
             } catch (e: Exception) {
                 Log.e(mTag, e.toString())
             }
@@ -167,7 +167,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
             // writes to the command register, and the notification chain below still starts.
             if (listener == null) {
                 Log.d(mTag, mDevice.serialNumber + " Cue Listener is null")
-                BLEManager.getInstance().cueHasNoListener(mDevice)
+                BLEManager.instance.cueHasNoListener(mDevice)
             }
             listener?.didDiscoverServices(mDevice)
             for (aService in services) {
@@ -210,7 +210,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
         } else {
             Log.e(mTag, "Characteristic failed to read!")
             // A failed read disconnects, but the value is still handled below.
-            BLEManager.getInstance().disconnect(mDevice)
+            BLEManager.instance.disconnect(mDevice)
         }
 
         val currentCharacteristic = characteristic?.uuid.toString()
@@ -647,7 +647,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
     private fun sendImpact(impactMessage: ImpactMessage) {
         try {
             Log.i(mTag, "Sending Impact to cloud")
-            val messages = ImpactMessageService.getInstance()
+            val messages = ImpactMessageService.instance
                     .add(impactMessage)
 
             messages.subscribe({ this.onSuccess(it) }) { this.onFailure(it) }
@@ -669,7 +669,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
                         lastImpactUploaded = Date()
                         // The upload result arrives outside any GATT callback, so the gatt comes
                         // from BLEManager rather than a callback argument.
-                        acknowledgeImpactPartOne(BLEManager.getInstance().mGatt, post.eventId)
+                        acknowledgeImpactPartOne(BLEManager.instance.mGatt, post.eventId)
 
                         if (web.message != null) {
                             Log.i(mTag, web.message.toString())
@@ -681,7 +681,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
                     if (post != null) {
                         lastEventIdAcknowledged = post.eventId
                         lastImpactUploaded = Date()
-                        acknowledgeImpactPartOne(BLEManager.getInstance().mGatt, post.eventId)
+                        acknowledgeImpactPartOne(BLEManager.instance.mGatt, post.eventId)
 
                         mCueListener?.get()?.didCompleteImpactReport(mDevice, post)
 

@@ -73,8 +73,7 @@ class Setting private constructor(mode: ApplicationMode = ApplicationMode.Produc
         /**
          * getInstance before initialize throws UninitializedPropertyAccessException.
          */
-        @get:JvmName("instance")
-        lateinit var instance: Setting
+        private lateinit var instance: Setting
 
         @JvmStatic
         fun initialize(mode: ApplicationMode) {

@@ -30,7 +30,7 @@ class AssessmentService private constructor() {
         // Calls subscribe on the IO scheduler, so results arrive off the main thread unless the
         // caller switches.
         val retrofit = Retrofit.Builder()
-            .baseUrl(Setting.instance.baseUrl)
+            .baseUrl(Setting.getInstance().baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create(Common.gson))
             .build()

@@ -26,7 +26,7 @@ class CueStatusService private constructor() {
         // instance's lifetime.
         this.mToken = LoginService.instance.token.value!!
         val retrofit = Retrofit.Builder()
-            .baseUrl(Setting.instance.baseUrl)
+            .baseUrl(Setting.getInstance().baseUrl)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
             .addConverterFactory(GsonConverterFactory.create(Common.gson))
             .build()

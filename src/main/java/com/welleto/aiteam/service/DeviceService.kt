@@ -57,7 +57,7 @@ class DeviceService private constructor() {
         // Network calls subscribe on the IO scheduler, so subject emissions from loads arrive on
         // that thread.
         val retrofit = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()

@@ -50,12 +50,12 @@ class HeartbeatService private constructor(){
 
         // These values are captured once here. get re-reads team and org, but the token stays as
         // this snapshot until initialize runs.
-        mTeam = TeamService.instance.selectedTeam.value
+        mTeam = TeamService.getInstance().selectedTeam.value
         mOrg = OrgService.instance.org.value
         mToken = LoginService.instance.token.value
 
         val retrofit = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()
@@ -67,7 +67,7 @@ class HeartbeatService private constructor(){
     fun get(): Observable<Result> {
 
         val iamtoken = "Bearer " + mToken.id
-        mTeam = TeamService.instance.selectedTeam.value
+        mTeam = TeamService.getInstance().selectedTeam.value
         mOrg = OrgService.instance.org.value
 
         // A null org or team id is sent as Common.blankUUIDFromString instead of failing.

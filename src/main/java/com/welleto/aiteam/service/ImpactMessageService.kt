@@ -23,13 +23,8 @@ class ImpactMessageService private constructor(){
         /**
          * Only initialize can replace the instance, and the new one re-reads org, team and token.
          */
-        @get:JvmName("instance")
         var instance: ImpactMessageService = ImpactMessageService()
             private set
-
-        fun getInstance(): ImpactMessageService {
-            return instance
-        }
 
         @JvmStatic fun initialize(){
             instance = ImpactMessageService()
@@ -47,11 +42,11 @@ class ImpactMessageService private constructor(){
 
         // Each of these subjects must already hold a value when this runs.
         mOrg = OrgService.instance.org.value
-        mTeam = TeamService.instance.selectedTeam.value
+        mTeam = TeamService.getInstance().selectedTeam.value
         mToken = LoginService.instance.token.value
 
         val retrofit = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()
@@ -64,7 +59,7 @@ class ImpactMessageService private constructor(){
      * send the current token.
      */
     val sharedData: Unit get() {
-        mTeam = TeamService.instance.selectedTeam.value
+        mTeam = TeamService.getInstance().selectedTeam.value
         mToken = LoginService.instance.token.value
     }
 

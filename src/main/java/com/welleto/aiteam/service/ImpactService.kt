@@ -100,13 +100,13 @@ class ImpactService private constructor() {
         mOrg = OrgService.instance.org.value
         // Org, team, token and user are read from the other services, which must already hold
         // values when this is constructed.
-        mTeam = TeamService.instance.selectedTeam.value
+        mTeam = TeamService.getInstance().selectedTeam.value
         mToken = LoginService.instance.token.value
-        mUser = UserService.instance.user.value
+        mUser = UserService.getInstance().user.value
 
         // build Retrofit for access to the REST API end-points
         val retrofit = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()
@@ -121,9 +121,9 @@ class ImpactService private constructor() {
      */
     fun getSharedData(){
         mOrg = OrgService.instance.org.value
-        mTeam = TeamService.instance.selectedTeam.value
+        mTeam = TeamService.getInstance().selectedTeam.value
         mToken = LoginService.instance.token.value
-        mUser = UserService.instance.user.value
+        mUser = UserService.getInstance().user.value
     }
 
     // =============== calls to endpoint ======================
@@ -285,7 +285,6 @@ class ImpactService private constructor() {
 
         // this will be the instance
         // readonly access to the object by other classes
-        @get:JvmName("instance")
         var instance: ImpactService = ImpactService()
             /**
              * initialize replaces every subject with a fresh one holding defaults. Subscribers to
@@ -293,10 +292,6 @@ class ImpactService private constructor() {
              * instance.
              */
             private set
-
-        fun getInstance(): ImpactService {
-            return instance
-        }
 
         // instantiate or re-instantiate service
         @JvmStatic

@@ -43,7 +43,7 @@ class LiveDataService private constructor() {
     }
 
     fun startSignalR() {
-        val signalRUrl = Setting.instance.signalRUrl
+        val signalRUrl = Setting.getInstance().signalRUrl
         val logger = Logger { message, _ -> Log.v(mTag, "Internal Msg: $message") }
         val queryString = "id=${1}&orgId=$orgId&token=${mToken.id}"
         mHubConnection = HubConnection(signalRUrl, queryString, false, logger)

@@ -28,7 +28,7 @@ class LoginService private constructor() {
 
     init {
         val retrofit = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()

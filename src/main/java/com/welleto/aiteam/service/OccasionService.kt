@@ -31,10 +31,10 @@ class OccasionService private constructor() {
     init {
         // Both casts throw if the subject holds no value. Values are captured once, so later
         // changes need getSharedData.
-        mTeam = TeamService.instance.selectedTeam.value as Team
+        mTeam = TeamService.getInstance().selectedTeam.value as Team
         mToken = LoginService.instance.token.value as Token
         val retrofit = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()
@@ -42,7 +42,7 @@ class OccasionService private constructor() {
     }
 
     val sharedData: Unit get() {
-        mTeam = TeamService.instance.selectedTeam.value as Team
+        mTeam = TeamService.getInstance().selectedTeam.value as Team
         mToken = LoginService.instance.token.value as Token
     }
 
@@ -76,13 +76,8 @@ class OccasionService private constructor() {
         /**
          * Replaced only through initialize, which re-reads the team and token.
          */
-        @get:JvmName("instance")
         var instance = OccasionService()
             private set
-
-        fun getInstance(): OccasionService {
-            return instance
-        }
 
         @JvmStatic
         fun initialize() {

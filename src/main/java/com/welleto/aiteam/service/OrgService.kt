@@ -29,17 +29,17 @@ class OrgService private constructor() {
 
     init {
         // Falls back to blank objects if the subjects have no value yet.
-        mUser = UserService.instance.user.value ?: User()
+        mUser = UserService.getInstance().user.value ?: User()
         mToken = LoginService.instance.token.value ?: Token()
     }
 
     init {
         // A BehaviorSubject emits its current value on subscribe, so these fields are overwritten
         // immediately.
-        UserService.instance.user.subscribe({ user -> mUser = user })
+        UserService.getInstance().user.subscribe({ user -> mUser = user })
         LoginService.instance.token.subscribe({token -> mToken = token })
         mApiService = Retrofit.Builder()
-                .baseUrl(Setting.instance.baseUrl)
+                .baseUrl(Setting.getInstance().baseUrl)
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
                 .addConverterFactory(GsonConverterFactory.create(Common.gson))
                 .build()

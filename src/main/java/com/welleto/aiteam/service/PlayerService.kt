@@ -28,8 +28,7 @@ class PlayerService private constructor() {
     companion object {
 
         //Initializes the service as a singleton
-        @JvmField
-        var instance  = PlayerService()
+        private var instance  = PlayerService()
 
         //Returns the current instance of this service
         fun getInstance() : PlayerService {

@@ -20,8 +20,7 @@ class ResetService private constructor() {
 
     companion object {
         //Initializes the service as a singleton
-        @JvmField
-        var instance  = ResetService()
+        private var instance  = ResetService()
 
         //Returns the current instance of this service
         fun getInstance() : ResetService {

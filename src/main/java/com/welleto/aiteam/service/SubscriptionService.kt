@@ -24,8 +24,7 @@ class SubscriptionService private constructor() {
 
     companion object {
         //Initializes the service as a singleton
-        @JvmField
-        var instance  = SubscriptionService()
+        private var instance  = SubscriptionService()
 
         //Returns the current instance of this service
         fun getInstance() : SubscriptionService {

@@ -26,8 +26,7 @@ class TeamService private constructor() {
      */
     companion object {
         //Initializes the service as a singleton
-        @JvmField
-        var instance  = TeamService()
+        private var instance  = TeamService()
 
         //Returns the current instance of this service
         fun getInstance() : TeamService {

@@ -23,8 +23,7 @@ class UserService private constructor() {
 
     companion object {
         //Initializes the service as a singleton
-        @JvmField
-        var instance  = UserService()
+        private var instance  = UserService()
 
         //Returns the current instance of this service
         fun getInstance() : UserService {

@@ -55,7 +55,7 @@ class UserTeamAssociationService private constructor() {
         // Reads the login token once, at construction; `!!` throws if no token is set yet, and
         // later token changes are not seen by this instance.
         mToken = LoginService.instance.token.value!!
-        val urlBase = Setting.instance.baseUrl
+        val urlBase = Setting.getInstance().baseUrl
         val retrofit = Retrofit.Builder()
             .baseUrl(urlBase)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))

@@ -215,7 +215,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
 
         listViewAdapter = FirmwareListAdapter(this, mDevices)
         listView.adapter = listViewAdapter
-        BLEManager.getInstance().bleManagerListener = this
+        BLEManager.instance.bleManagerListener = this
     }
 
     override fun onDestroy() {
@@ -441,7 +441,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
         // The clear-flash flag must be set before connect so that it is in place when BLEManager
         // handles the connection.
         mCurrentDevice.isClearFlash = true
-        BLEManager.getInstance().connect(mCurrentDevice)
+        BLEManager.instance.connect(mCurrentDevice)
     }
 
     /**
@@ -492,7 +492,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     }
 
     override fun didDiscoverCue(cue: Cue) {
-       mCues = BLEManager.getInstance().discoveredCues()
+       mCues = BLEManager.instance.discoveredCues()
     }
 
     override fun didConnect(cueInspector: CueInspector, device: Device) {
@@ -631,12 +631,12 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     private fun scanDevices() {
         // With Bluetooth off, no scan runs and the devices keep their cue and active state from
         // the previous scan.
-        if (!BLEManager.getInstance().enabled) {
+        if (!BLEManager.instance.enabled) {
             Toast.makeText(this, "You must have bluetooth enabled", Toast.LENGTH_SHORT).show()
             return
         }
 
-        BLEManager.getInstance().startScan()
+        BLEManager.instance.startScan()
 
         // Every device is marked inactive before scanning. Only devices matched in
         // handleScanResults become active again.
@@ -654,7 +654,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
 
         val button = progressDialog.findViewById<Button>(R.id.loadingDialog_button_cancel)
         button.setOnClickListener {
-            BLEManager.getInstance().stopScan()
+            BLEManager.instance.stopScan()
             mScanDialog?.dismiss()
         }
 
@@ -669,8 +669,8 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     private fun handleScanResults(): Runnable? {
         return Runnable {
             try {
-                BLEManager.getInstance().stopScan()
-                mCues = BLEManager.getInstance().discoveredCues()
+                BLEManager.instance.stopScan()
+                mCues = BLEManager.instance.discoveredCues()
 
                 Log.i(mTag, "******************************** " + mCues.size + " found ********************************")
 

@@ -206,7 +206,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
         // BLEManager holds one listener; another screen (the firmware update) may have taken it.
         BLEManager.instance.bleManagerListener = this
-        mPlayers = PlayerService.instance.players.value!!
+        mPlayers = PlayerService.getInstance().players.value!!
 
         // Only lastHeartbeatTime is copied onto the existing mDevices entries, matched by
         // hardwareId. The entries keep their cue and connection state.
@@ -227,8 +227,8 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             }
         }
 
-        mTeam = TeamService.instance.selectedTeam.value!!
-        mUser = UserService.instance.user.value!!
+        mTeam = TeamService.getInstance().selectedTeam.value!!
+        mUser = UserService.getInstance().user.value!!
 
         fetchDevices()
 

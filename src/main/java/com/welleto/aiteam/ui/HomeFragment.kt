@@ -164,9 +164,9 @@ class HomeFragment : Fragment() {
         // mainActivity is only assigned in onCreateView, so the refresh is skipped if the view was
         // never created.
         if (::mainActivity.isInitialized) {
-            OccasionService.getInstance().sharedData
-            ImpactService.getInstance().getSharedData()
-            ImpactMessageService.getInstance().sharedData
+            OccasionService.instance.sharedData
+            ImpactService.instance.getSharedData()
+            ImpactMessageService.instance.sharedData
 
             getOccasions()
             getPlayers()
@@ -318,7 +318,7 @@ class HomeFragment : Fragment() {
 
     private fun getOccasions() {
         try {
-            val observable = OccasionService.getInstance().get()
+            val observable = OccasionService.instance.get()
             // The result and error callbacks run on whatever thread the service's observable uses,
             // so UI work in them goes through runOnUiThread.
             observable.subscribe({ result -> onOccasionsSuccess(result)}, { throwable -> onOccasionsFailure(throwable)})
@@ -363,7 +363,7 @@ class HomeFragment : Fragment() {
             if (outdatedDevices.size > 0 && !DeviceService.instance.firmwareWarningShown) {
                 // Any other impactToFocus value skips the prompt and leaves the flag unset, so a
                 // later player update can still show it.
-                if (ImpactService.getInstance().impactToFocus.value == UUID.fromString("00000000-0000-0000-0000-000000000000")) {
+                if (ImpactService.instance.impactToFocus.value == UUID.fromString("00000000-0000-0000-0000-000000000000")) {
                     DeviceService.instance.firmwareWarningShown = true
                     activity?.runOnUiThread() {
                         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.inquiry_dialog, null)
@@ -569,7 +569,7 @@ class HomeFragment : Fragment() {
                     // createSession is called.
                     occasion.sessionTypeId = sessionTypeId
 
-                    val observable = OccasionService.getInstance().add(occasion)
+                    val observable = OccasionService.instance.add(occasion)
                     observable.subscribe(
                         { result -> onAddSuccess(result) },
                         { onAddFailure() })
@@ -614,7 +614,7 @@ class HomeFragment : Fragment() {
                 var b = DateUtility.formatDateForCloud(a)
                 activeOccasion.endTime = b
 
-                val observable = OccasionService.getInstance().update(activeOccasion)
+                val observable = OccasionService.instance.update(activeOccasion)
                 observable.subscribe({ result -> onUpdateSuccess(result) }, { onUpdateFailure() })
             }
         }

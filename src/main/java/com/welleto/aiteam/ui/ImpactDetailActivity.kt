@@ -112,7 +112,7 @@ class ImpactDetailActivity : AppCompatActivity() {
             val orgId = (OrgService.instance.org.value as Org).id.toString()
             val token: CharSequence = LoginService.instance.tokenId().toString()
 
-            headformWebview.loadUrl(Setting.instance.portalUrl + "mobile-impact?id=" + impactId + "&orgId=" + orgId + "&token=" + token)
+            headformWebview.loadUrl(Setting.getInstance().portalUrl + "mobile-impact?id=" + impactId + "&orgId=" + orgId + "&token=" + token)
         }
     }
 

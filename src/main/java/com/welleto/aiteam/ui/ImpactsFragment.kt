@@ -85,7 +85,7 @@ class ImpactsFragment: Fragment() {
 
         // Players are read once per resume and are used for search and position lookups until the
         // next resume. This throws if the player list has no value yet.
-        mPlayers = PlayerService.instance.players.value!!
+        mPlayers = PlayerService.getInstance().players.value!!
 
         mainActivity.runOnUiThread {
             // Handler() binds to the looper of the thread that creates it, so it is created inside

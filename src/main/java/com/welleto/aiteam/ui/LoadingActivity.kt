@@ -62,7 +62,7 @@ class LoadingActivity : AppCompatActivity() {
             LoginService.instance.tokenId().toString()
             LiveDataService.instance.startSignalR()
             Log.d(mTag, "Successfully called Org")
-            SubscriptionService.instance.orgById.subscribe(this::onSubscriptionSuccess, this::onSubscriptionFailure)
+            SubscriptionService.getInstance().orgById.subscribe(this::onSubscriptionSuccess, this::onSubscriptionFailure)
         } else {
             Log.e(mTag, "Get Org Failed")
             runOnUiThread {
@@ -91,9 +91,9 @@ class LoadingActivity : AppCompatActivity() {
                 // first subscription whose expiration is still in the future
                 val subscription = subscriptions.firstOrNull {x -> (x.expiration!! > Date())}
                 if (subscription != null) {
-                    SubscriptionService.instance.subscription.onNext(subscription)
+                    SubscriptionService.getInstance().subscription.onNext(subscription)
                     Log.d(mTag, "Successfully called Subscription")
-                    TeamService.instance.teamsById.subscribe(this::onTeamSuccess, this::onTeamFailure)
+                    TeamService.getInstance().teamsById.subscribe(this::onTeamSuccess, this::onTeamFailure)
                 } else {
                     runOnUiThread {
                         Toast.makeText(applicationContext, "Subscription not valid or expired", Toast.LENGTH_SHORT).show()
@@ -119,7 +119,7 @@ class LoadingActivity : AppCompatActivity() {
     private fun onTeamSuccess(result: Result){
         if (result.success) {
             val teams = Common.gson.fromJson(result.data, Array<Team>::class.java)
-            TeamService.instance.teams.onNext(teams)
+            TeamService.getInstance().teams.onNext(teams)
             Log.d(mTag, "Successfully called Team")
 
             val intent = Intent(this, SelectTeamActivity::class.java)

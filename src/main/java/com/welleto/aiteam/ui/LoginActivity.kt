@@ -129,7 +129,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
     private fun onLoginSuccess(loginResponse: LoginResponse) {
         if (loginResponse.authorized) {
             LoginService.instance.token.onNext(loginResponse.userToken ?: Token())
-            UserService.instance.user.onNext(loginResponse.user ?: User())
+            UserService.getInstance().user.onNext(loginResponse.user ?: User())
             val prefs = this.getSharedPreferences("ai.team", 0) ?: return
             val editor = prefs.edit()
             editor.putString("userToken", Common.gson.toJson(loginResponse.userToken))

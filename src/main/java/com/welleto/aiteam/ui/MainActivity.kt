@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity() {
         // When opened from a notification, set the team to the team specified in the notification.
         intent.getStringExtra("team_change").let {
             intent.getStringExtra("impact_to_focus")?.let {
-                ImpactService.getInstance().impactToFocus.onNext(UUID.fromString(it))
+                ImpactService.instance.impactToFocus.onNext(UUID.fromString(it))
             }
             if (it != null) {
                 // Find the team that corresponds to the team specified in the push notification.
@@ -151,7 +151,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 // Open the impacts tab when an impact is to be focused
-                if (ImpactService.getInstance().impactToFocus.value != UUID.fromString("00000000-0000-0000-0000-000000000000")) {
+                if (ImpactService.instance.impactToFocus.value != UUID.fromString("00000000-0000-0000-0000-000000000000")) {
                     tabLayout.getTabAt(1)!!.select()
                 }
             }

@@ -70,7 +70,7 @@ class ResetActivity : AppCompatActivity(), View.OnClickListener {
             val resetPasswordRequest = ResetPasswordRequest()
             resetPasswordRequest.userName = userName
 
-            val resetService = ResetService.instance
+            val resetService = ResetService.getInstance()
             // Both handlers post their toast and finish through runOnUiThread, so they work
             // whichever thread the subscription delivers on.
             resetService

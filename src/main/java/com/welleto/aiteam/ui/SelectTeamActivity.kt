@@ -68,15 +68,15 @@ class SelectTeamActivity : AppCompatActivity() {
 
         // These casts assume each service already holds a value. A null value makes the cast throw
         // here.
-        mTeams = TeamService.instance.teams.value as Array<Team>
+        mTeams = TeamService.getInstance().teams.value as Array<Team>
 
-        val players = PlayerService.instance.players.value as Array<Player>
+        val players = PlayerService.getInstance().players.value as Array<Player>
 
         // reset the firmware warning flag
         DeviceService.instance.firmwareWarningShown = false
 
         // filter teams based on association with logged in user
-        val user = UserService.instance.user.value as User
+        val user = UserService.getInstance().user.value as User
 
         // Null associations keep every team. An empty association list removes all teams.
         if (user.teamAssociations != null) {
@@ -218,7 +218,7 @@ class SelectTeamActivity : AppCompatActivity() {
                 // update selected team
                 val selectedTeam = this.mTeams[position]
 
-                val teamService = TeamService.instance
+                val teamService = TeamService.getInstance()
 
                 teamService.selectedTeam.onNext(selectedTeam)
 

@@ -116,7 +116,7 @@ class SettingsActivity : AppCompatActivity() {
                     passwordData.newpassword = value
                     passwordData.user = mUser
 
-                    UserService.instance.changePassword(passwordData).subscribe({
+                    UserService.getInstance().changePassword(passwordData).subscribe({
                         // The service callbacks are not assumed to run on the main thread, so
                         // every UI change is posted through runOnUiThread.
                         mainActivity.runOnUiThread {
@@ -268,10 +268,10 @@ class SettingsActivity : AppCompatActivity() {
             // Each service must already hold a value before this screen resumes, since the !!
             // operators throw on null. The user id must also be set.
             mOrg = OrgService.instance.org.value!!
-            mCurrentTeam = TeamService.instance.selectedTeam.value!!
+            mCurrentTeam = TeamService.getInstance().selectedTeam.value!!
             mToken = LoginService.instance.token.value!!
-            mSubscription = SubscriptionService.instance.subscription.value!!
-            mUser = UserService.instance.user.value!!
+            mSubscription = SubscriptionService.getInstance().subscription.value!!
+            mUser = UserService.getInstance().user.value!!
             // This is asynchronous, so the notification switches are updated only when the
             // response arrives, after the rest of onResume has filled in the fields.
             UserTeamAssociationService.instance.getUserTeamAssociation(mUser.id!!).subscribe({onUserTeamAssoc(it)}, ::onUserTeamAssocFailure)
@@ -375,7 +375,7 @@ class SettingsActivity : AppCompatActivity() {
          * that changed. The toast reflects only result.success.
          */
         private fun onUpdateThresholdChange() {
-            TeamService.instance.updateThreshold(mCurrentTeam).subscribe({ result ->
+            TeamService.getInstance().updateThreshold(mCurrentTeam).subscribe({ result ->
                 if (result.success) {
                     mainActivity.runOnUiThread {
                         Toast.makeText(

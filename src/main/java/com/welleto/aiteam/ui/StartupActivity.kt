@@ -44,7 +44,7 @@ class StartupActivity : AppCompatActivity() {
             // repopulate user info
             val user = Common.gson.fromJson(userString, User::class.java)
 
-            val userService = UserService.instance
+            val userService = UserService.getInstance()
 
             // User and token are both published before LoadingActivity starts.
             userService.user.onNext(user)

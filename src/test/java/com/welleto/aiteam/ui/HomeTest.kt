@@ -33,7 +33,7 @@ class HomeTest {
         val main = controller.get()
         assertEquals("Welcome,  Sam Porter", main.findViewById<TextView>(R.id.fragmentHome_subtitle).text.toString())
         assertEquals(Backend.jv, main.findViewById<TextView>(R.id.fragmentHome_team).text.toString())
-        val teamId = TeamService.instance.selectedTeam.value!!.id.toString()
+        val teamId = TeamService.getInstance().selectedTeam.value!!.id.toString()
         val before = teamOccasions(teamId).size
 
         main.findViewById<Button>(R.id.fragmentHome_start).performClick()

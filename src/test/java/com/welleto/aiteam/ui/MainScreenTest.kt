@@ -57,11 +57,11 @@ class MainScreenTest {
         val select = Backend.openSelectTeam()
         val list = select.findViewById<android.widget.ListView>(R.id.list_view_teams)
         waitFor("the org's devices") { DeviceService.instance.allDevicesLoaded.value == true }
-        val before = PlayerService.instance.players.value
+        val before = PlayerService.getInstance().players.value
         org.robolectric.Shadows.shadowOf(list).performItemClick(0)
         val loading = Backend.dialog("Loading Players")!!
         loading.findViewById<android.widget.Button>(R.id.loadingDialog_button_cancel).performClick()
-        waitFor("the cancelled load to end") { PlayerService.instance.players.value !== before }
+        waitFor("the cancelled load to end") { PlayerService.getInstance().players.value !== before }
         assertFalse(Backend.startedNames(select).contains(MainActivity::class.java.name))
 
         org.robolectric.Shadows.shadowOf(list).performItemClick(0)
@@ -92,12 +92,12 @@ class MainScreenTest {
     @Test
     fun notificationExtrasSwitchTeamAndOpenImpacts() {
         Backend.openMain(Backend.varsity)
-        val jv = TeamService.instance.teams.value!!.first { it.name == Backend.jv }
+        val jv = TeamService.getInstance().teams.value!!.first { it.name == Backend.jv }
         val impactId = Backend.records("Impacts").first { it.get("TeamId").asString == jv.id.toString() }.get("ImpactId").asString
         val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), MainActivity::class.java)
             .putExtra("team_change", jv.id.toString()).putExtra("impact_to_focus", impactId)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
-        assertEquals(Backend.jv, TeamService.instance.selectedTeam.value!!.name)
+        assertEquals(Backend.jv, TeamService.getInstance().selectedTeam.value!!.name)
         assertEquals(UUID.fromString(impactId), ImpactService.instance.impactToFocus.value)
         assertEquals(1, tabs(main).selectedTabPosition)
     }

@@ -94,7 +94,7 @@ class SessionTest {
         val names = (0 until list.adapter.count).map { list.adapter.getItem(it) }
         // The coach is associated with two of the org's three teams.
         assertEquals(listOf(Backend.varsity, Backend.jv), names)
-        assertEquals(3, TeamService.instance.teams.value!!.size)
+        assertEquals(3, TeamService.getInstance().teams.value!!.size)
     }
 
     @Test
@@ -110,7 +110,7 @@ class SessionTest {
     @Test
     fun pickingTeamLoadsPlayersAndDevicesThenMain() {
         val main = Backend.openMain(Backend.varsity).get()
-        assertEquals(Backend.varsity, TeamService.instance.selectedTeam.value!!.name)
+        assertEquals(Backend.varsity, TeamService.getInstance().selectedTeam.value!!.name)
         val serials = DeviceService.instance.teamDevices.value!!.mapNotNull { it.serialNumber }.sorted()
         assertEquals(listOf("SN1001", "SN1002", "SN1003", "SN1004"), serials)
         assertNotNull(main)
