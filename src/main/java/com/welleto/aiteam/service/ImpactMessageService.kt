@@ -58,7 +58,7 @@ class ImpactMessageService private constructor(){
      * Refreshes team and token but not org. add does not call this, so call it first if add should
      * send the current token.
      */
-    val sharedData: Unit get() {
+    fun getSharedData(){
         mTeam = TeamService.getInstance().selectedTeam.value
         mToken = LoginService.instance.token.value
     }

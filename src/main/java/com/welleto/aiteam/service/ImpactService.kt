@@ -194,7 +194,7 @@ class ImpactService private constructor() {
 
 
 
-    val counts: Observable<ResultWithIssues> get() {
+    fun getCounts(): Observable<ResultWithIssues> {
 
         getSharedData()
 
@@ -222,7 +222,7 @@ class ImpactService private constructor() {
         return mApiService.getCounts(iamtoken, impactFilter)
     }
 
-    val magnitudeCounts: Observable<ResultWithIssues> get() {
+    fun getMagnitudeCounts(): Observable<ResultWithIssues> {
 
         getSharedData()
 
@@ -249,7 +249,7 @@ class ImpactService private constructor() {
         return mApiService.getMagnitudeCounts(iamtoken, impactFilter)
     }
 
-    val crownCounts: Observable<ResultWithIssues> get() {
+    fun getCrownCounts(): Observable<ResultWithIssues> {
 
         getSharedData()
 

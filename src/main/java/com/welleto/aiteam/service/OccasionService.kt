@@ -41,7 +41,7 @@ class OccasionService private constructor() {
         mApiService = retrofit.create(OccasionEndpoint::class.java)
     }
 
-    val sharedData: Unit get() {
+    fun getSharedData() {
         mTeam = TeamService.getInstance().selectedTeam.value as Team
         mToken = LoginService.instance.token.value as Token
     }

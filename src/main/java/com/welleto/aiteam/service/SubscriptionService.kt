@@ -61,7 +61,7 @@ class SubscriptionService private constructor() {
     /**
      * Retrieves the subscription of the user's org via api
      */
-    val orgById: Observable<Result> get() {
+    fun getOrgById() : Observable<Result> {
         val auth = "Bearer ${mToken.id}"
         return mApiService.getByOrgId(auth, mUser.orgId ?: Common.getBlankUUIDFromString())
     }

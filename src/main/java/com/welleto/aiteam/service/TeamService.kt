@@ -73,7 +73,7 @@ class TeamService private constructor() {
     /**
      * Retrieves list of team via api
      */
-    val teamsById: Observable<Result> get() {
+    fun getTeamsById() : Observable<Result> {
         val auth = "Bearer ${mToken.id}"
         return mApiService.getTeamsByOrg(auth, mOrg.id ?: Common.getBlankUUIDFromString())
     }

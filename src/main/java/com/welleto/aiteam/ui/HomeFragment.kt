@@ -164,9 +164,9 @@ class HomeFragment : Fragment() {
         // mainActivity is only assigned in onCreateView, so the refresh is skipped if the view was
         // never created.
         if (::mainActivity.isInitialized) {
-            OccasionService.instance.sharedData
+            OccasionService.instance.getSharedData()
             ImpactService.instance.getSharedData()
-            ImpactMessageService.instance.sharedData
+            ImpactMessageService.instance.getSharedData()
 
             getOccasions()
             getPlayers()

@@ -81,7 +81,7 @@ class ImpactsFragment: Fragment() {
 
         ImpactService.instance.getSharedData()
 
-        ImpactMessageService.instance.sharedData
+        ImpactMessageService.instance.getSharedData()
 
         // Players are read once per resume and are used for search and position lookups until the
         // next resume. This throws if the player list has no value yet.

@@ -85,7 +85,7 @@ class InsightsFragment : Fragment() {
         // emitted by the stream go to the failure handler instead.
         try {
             val impactService = ImpactService.instance
-            val observable = impactService.counts
+            val observable = impactService.getCounts()
 
             observable
                     .subscribe(
@@ -146,7 +146,7 @@ class InsightsFragment : Fragment() {
     private fun getMagnitudeCounts() {
         try {
             val impactService = ImpactService.instance
-            val observable = impactService.magnitudeCounts
+            val observable = impactService.getMagnitudeCounts()
 
             observable
                     .subscribe(
@@ -198,7 +198,7 @@ class InsightsFragment : Fragment() {
     private fun getCrownCounts() {
         try {
             val impactService = ImpactService.instance
-            val observable = impactService.crownCounts
+            val observable = impactService.getCrownCounts()
 
             observable
                     .subscribe(

@@ -62,7 +62,7 @@ class LoadingActivity : AppCompatActivity() {
             LoginService.instance.tokenId().toString()
             LiveDataService.instance.startSignalR()
             Log.d(mTag, "Successfully called Org")
-            SubscriptionService.getInstance().orgById.subscribe(this::onSubscriptionSuccess, this::onSubscriptionFailure)
+            SubscriptionService.getInstance().getOrgById().subscribe(this::onSubscriptionSuccess, this::onSubscriptionFailure)
         } else {
             Log.e(mTag, "Get Org Failed")
             runOnUiThread {
@@ -93,7 +93,7 @@ class LoadingActivity : AppCompatActivity() {
                 if (subscription != null) {
                     SubscriptionService.getInstance().subscription.onNext(subscription)
                     Log.d(mTag, "Successfully called Subscription")
-                    TeamService.getInstance().teamsById.subscribe(this::onTeamSuccess, this::onTeamFailure)
+                    TeamService.getInstance().getTeamsById().subscribe(this::onTeamSuccess, this::onTeamFailure)
                 } else {
                     runOnUiThread {
                         Toast.makeText(applicationContext, "Subscription not valid or expired", Toast.LENGTH_SHORT).show()
