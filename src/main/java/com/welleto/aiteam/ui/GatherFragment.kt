@@ -190,7 +190,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                 // scan until a mode is chosen.
                 if(!mainActivity!!.hasBlePermissions())
                 {
-                    mainActivity!!.setGatherMode(GatherMode.Noaction)
+                    mainActivity!!.gatherMode = GatherMode.Noaction
                     mainActivity!!.requestPermissions()
                 }
         }
@@ -260,12 +260,12 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         // An automatic action runs only when no progress dialog is open. Connect mode reconnects,
         // an empty list scans, and Gather mode downloads.
         if(mImpactProgressDialog == null && mSingleProgressDialog == null) {
-            if (mainActivity!!.getGatherMode() == GatherMode.Connect) {
+            if (mainActivity!!.gatherMode == GatherMode.Connect) {
                 onConnectClick()
             } else if(mDevices.isEmpty()){
                 scanDevices()
                 sortDevices()
-            }else if(mainActivity!!.getGatherMode() == GatherMode.Gather){
+            }else if(mainActivity!!.gatherMode == GatherMode.Gather){
                 onDownloadClick()
             }
         }
@@ -380,7 +380,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             }
         }else{
             //region Device Scan
-            if(mainActivity!!.getGatherMode() != GatherMode.Noaction) {
+            if(mainActivity!!.gatherMode != GatherMode.Noaction) {
                 var ble = BLEManager.instance
                 ble.startScan()
 
@@ -432,7 +432,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         Log.e(mTag, "Could not find " + cue.vendorId)
                     }else {
 
-                        mDevices[deviceIndex].connectOnly = if(mainActivity!!.getGatherMode() == GatherMode.Connect){
+                        mDevices[deviceIndex].connectOnly = if(mainActivity!!.gatherMode == GatherMode.Connect){
                             true
                         }else{
                             false
@@ -451,13 +451,13 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
                 mScanDialog?.dismiss()
 
-                if (mainActivity!!.getGatherMode() == GatherMode.Connect) {
+                if (mainActivity!!.gatherMode == GatherMode.Connect) {
                     mQuickMode = true
                     processCues(mInterval)
-                } else if (mainActivity!!.getGatherMode() == GatherMode.Gather) {
+                } else if (mainActivity!!.gatherMode == GatherMode.Gather) {
                     mQuickMode = false
                     processCues(mInterval)
-                } else if(mainActivity!!.getGatherMode() == GatherMode.SingleConnectAndDownload) {
+                } else if(mainActivity!!.gatherMode == GatherMode.SingleConnectAndDownload) {
                     // In single-device mode the cue must match connectAndDownloadDevice exactly,
                     // case included.
                     var cue = mCues.firstOrNull { it.vendorId == connectAndDownloadDevice }
@@ -469,7 +469,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         onItemClickListener(deviceIndex.toLong())
                     } else {
                         Log.e(mTag, "Single device not found after scanning" + connectAndDownloadDevice)
-                        mainActivity!!.setGatherMode(GatherMode.Noaction)
+                        mainActivity!!.gatherMode = GatherMode.Noaction
                         connectAndDownloadDevice = null
                     }
                 }
@@ -682,7 +682,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             errorMessage.text = "All impacts have been downloaded from this device."
 
         }else {
-            if (mainActivity!!.getGatherMode() == GatherMode.Gather) {
+            if (mainActivity!!.gatherMode == GatherMode.Gather) {
                 if (devicesWithImpacts.count() == 0) {
                     gatherDialog.text = "0 Devices Found"
                     errorMessage.text = "Please make sure your devices are charged, in range, and in awake mode. For best results, run the Connect function when devices are in range while on the charging board and charging."
@@ -714,7 +714,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         // A single-device run ends here, so the mode and target are cleared before the buttons are
         // wired.
         if(wasSingle){
-            mainActivity!!.setGatherMode(GatherMode.Noaction)
+            mainActivity!!.gatherMode = GatherMode.Noaction
             connectAndDownloadDevice = null
         }
 
@@ -727,7 +727,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         // Retry rescans in Connect mode but reuses the known cues in Gather mode.
         retryButton.setOnClickListener { mGatherPrompt?.dismiss()
             if(!wasSingle) {
-                if (mainActivity!!.getGatherMode() == GatherMode.Connect) {
+                if (mainActivity!!.gatherMode == GatherMode.Connect) {
                     scanDevices()
                 } else {
                     processCues(delay)
@@ -862,7 +862,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                                 if (mCurrentDevice!!.playerId != null) {
                                     playerName = playerName(mCurrentDevice!!.playerId!!)
 
-                                    if(mainActivity!!.getGatherMode() == GatherMode.SingleConnectAndDownload){
+                                    if(mainActivity!!.gatherMode == GatherMode.SingleConnectAndDownload){
                                         messageView.text = "Downloading impacts from selected device..."
                                     }else{
                                         messageView.text = "$playerName - $connectCount of ${mDevices.count()}"
@@ -890,7 +890,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                                             mCurrentDevice = Device()
                                             mRetryCount = 0
                                             mCurrentIndex++
-                                        } else if ((mCurrentDevice!!.connectOnly || cue.hasImpactsAvailable) || (mainActivity!!.getGatherMode() == GatherMode.SingleConnectAndDownload)) {
+                                        } else if ((mCurrentDevice!!.connectOnly || cue.hasImpactsAvailable) || (mainActivity!!.gatherMode == GatherMode.SingleConnectAndDownload)) {
 
                                             Log.i(mTag, mCurrentDevice!!.serialNumber + " " + playerName + " Connecting (" + mCurrentIndex + ")")
 
@@ -1075,7 +1075,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
      * started 2000 ms later for as long as mCurrentIndex is in range.
      */
     private fun finishedProcessing(handler: Handler, messageView: TextView, delay: Long){
-        if(mCurrentIndex < mDevices.count() && mainActivity!!.getGatherMode() != GatherMode.SingleConnectAndDownload) {
+        if(mCurrentIndex < mDevices.count() && mainActivity!!.gatherMode != GatherMode.SingleConnectAndDownload) {
             Log.i(mTag, mCurrentDevice!!.serialNumber + " completed. Moving on to next CUE after interval delay.")
             handler.postDelayed(processCue(handler, messageView, delay), 2000)
         }else{
@@ -1093,7 +1093,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
             // The prompt is told whether this was a single-device run and how many impacts the
             // last device gave. That count is read before mCurrentDevice is replaced.
-            pullPrompt(delay, mainActivity!!.getGatherMode() ==  GatherMode.SingleConnectAndDownload, mCurrentDevice!!.currentDownloadCount)
+            pullPrompt(delay, mainActivity!!.gatherMode ==  GatherMode.SingleConnectAndDownload, mCurrentDevice!!.currentDownloadCount)
 
             // Pairs with FLAG_KEEP_SCREEN_ON added when the run started, so the screen may sleep
             // again.
@@ -1126,15 +1126,15 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
     private fun saveStatus(device: Device){
 
         var statusType =
-                if (mainActivity!!.getGatherMode() == GatherMode.Connect)
+                if (mainActivity!!.gatherMode == GatherMode.Connect)
                     CueStatusType.Connection.description
                 else
                     CueStatusType.Download.description
 
          if(device.cue != null) {
             var cue = device.cue!!
-            if(!(mainActivity!!.getGatherMode() == GatherMode.Connect && cue.hasAlreadyConnected) &&
-                !(mainActivity!!.getGatherMode() == GatherMode.Gather && cue.hasAlreadyDownloaded)){
+            if(!(mainActivity!!.gatherMode == GatherMode.Connect && cue.hasAlreadyConnected) &&
+                !(mainActivity!!.gatherMode == GatherMode.Gather && cue.hasAlreadyDownloaded)){
 
                 var status = CueStatus()
                 status.statusType = statusType
@@ -1172,7 +1172,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                     status.hasNoMoreImpacts = !cue.hasImpactsAvailable
                 }
 
-                if(mainActivity!!.getGatherMode() == GatherMode.Gather){
+                if(mainActivity!!.gatherMode == GatherMode.Gather){
                     // In Gather mode nothing is posted when nothing was downloaded, impacts may
                     // remain, and there is no last event id.
                     if(status.downloadCount == 0 && !status.hasNoMoreImpacts && status.lastEventId == 0){
@@ -1202,10 +1202,10 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                 // The cue is marked as recorded only when the saved status was complete. A connect
                 // with missing details, or a download still in progress, can be posted again
                 // later.
-                if(mainActivity!!.getGatherMode() == GatherMode.Connect && cueHasAllInformation(device.cue)){
+                if(mainActivity!!.gatherMode == GatherMode.Connect && cueHasAllInformation(device.cue)){
                     device.cue?.hasAlreadyConnected = true
                     Log.i(mTag, "Saved Cue Status for " + device.serialNumber)
-                }else if(mainActivity!!.getGatherMode() == GatherMode.Gather && !cueStillProcessingImpacts(device)){
+                }else if(mainActivity!!.gatherMode == GatherMode.Gather && !cueStillProcessingImpacts(device)){
                     device.cue?.hasAlreadyDownloaded = true
                     Log.i(mTag, "Saved Cue Status for " + device.serialNumber)
                 }
@@ -1232,7 +1232,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
     private fun onConnectClick(){
         Log.i(mTag, "onConnectClick")
-        mainActivity!!.setGatherMode(GatherMode.Connect)
+        mainActivity!!.gatherMode = GatherMode.Connect
         fetchDevices()
         scanDevices()
     }
@@ -1242,7 +1242,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
      * pass visits all of them. With no cues known yet, a scan runs first.
      */
     private fun onDownloadClick(){
-        mainActivity!!.setGatherMode(GatherMode.Gather)
+        mainActivity!!.gatherMode = GatherMode.Gather
 
         mDevices.forEach{
             it.connectOnly = false
@@ -1345,7 +1345,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             // This path is entered a second time, from handleScanResults, once the wanted device
             // has been found. Clearing connectAndDownloadDevice here tells the 25 s timeout below
             // that the device was found.
-            if(mainActivity!!.getGatherMode() == GatherMode.SingleConnectAndDownload){
+            if(mainActivity!!.gatherMode == GatherMode.SingleConnectAndDownload){
                 connectAndDownloadDevice = null
 
                 mGatherPrompt?.dismiss()
@@ -1421,7 +1421,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
                 mSingleProgressDialog?.show()
 
-                mainActivity!!.setGatherMode(GatherMode.SingleConnectAndDownload)
+                mainActivity!!.gatherMode = GatherMode.SingleConnectAndDownload
                 connectAndDownloadDevice = mCurrentDevice!!.vendorId
 
                 var ble = BLEManager.instance
@@ -1432,7 +1432,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                           Log.e(mTag, "DEVICE NOT FOUND AFTER DELAY, EXPIRE")
 
                           ble.stopScan()
-                          mainActivity!!.setGatherMode(GatherMode.Noaction)
+                          mainActivity!!.gatherMode = GatherMode.Noaction
                           connectAndDownloadDevice = null
 
                           val view = LayoutInflater.from(context).inflate(R.layout.gather_dialog, null)
@@ -1461,7 +1461,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                       }
                 }, 25000)
             } else{
-                mainActivity!!.setGatherMode(GatherMode.Gather)
+                mainActivity!!.gatherMode = GatherMode.Gather
 
                 mSingleProgressDialog?.dismiss()
 
@@ -1833,7 +1833,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             mCurrentDevice = Device()
 
             if (mRetryCount > mMaxRetryCountWaitingForConnection) {
-                if(!(mainActivity!!.getGatherMode() == GatherMode.SingleConnectAndDownload)){
+                if(!(mainActivity!!.gatherMode == GatherMode.SingleConnectAndDownload)){
                     Log.i(mTag, "Moving on to next device code: 453")
                     mCurrentIndex++
                 }
@@ -1985,7 +1985,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                     disconnectIfNeeded(deviceToUpdate.cue!!)
                 }
 
-                deviceToUpdate.connectOnly = if(mainActivity!!.getGatherMode() == GatherMode.Connect){
+                deviceToUpdate.connectOnly = if(mainActivity!!.gatherMode == GatherMode.Connect){
                     true
                 }else{
                     false

@@ -224,8 +224,8 @@ class HomeFragment : Fragment() {
 
     private fun connectButtonClick()
     {
-        mainActivity.setGatherMode(GatherMode.Connect)
-        mainActivity.setOverrideGatherMode(true)
+        mainActivity.gatherMode = GatherMode.Connect
+        mainActivity.overrideGatherMode = true
         // The gather mode and override are set before the tab is selected, so the mode is already
         // in place when that tab's selection is handled.
         mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)?.select()
@@ -233,8 +233,8 @@ class HomeFragment : Fragment() {
 
     private fun downloadAllButtonClick()
     {
-        mainActivity.setGatherMode(GatherMode.Gather)
-        mainActivity.setOverrideGatherMode(true)
+        mainActivity.gatherMode = GatherMode.Gather
+        mainActivity.overrideGatherMode = true
         mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)?.select()
     }
 
@@ -287,7 +287,7 @@ class HomeFragment : Fragment() {
     private fun playerStatusButtonClick()
     {
         // Unlike Connect and Download All, this sets the mode without setting the override flag.
-        mainActivity.setGatherMode(GatherMode.Noaction)
+        mainActivity.gatherMode = GatherMode.Noaction
         mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)?.select()
     }
 

@@ -57,22 +57,8 @@ class MainActivity : AppCompatActivity() {
     private lateinit var bluetoothAdapter: BluetoothAdapter
     private lateinit var bluetoothManager: BluetoothManager
     var hasCheckedPermissions = false
-    @JvmField
     var gatherMode = GatherMode.Noaction
-    @JvmField
     var overrideGatherMode = false
-
-    fun getGatherMode(): GatherMode {
-        return gatherMode
-    }
-
-    fun setGatherMode(mode: GatherMode) {
-        gatherMode = mode
-    }
-
-    fun setOverrideGatherMode(override: Boolean) {
-        overrideGatherMode = override
-    }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -74,19 +74,19 @@ class MainScreenTest {
     @Test
     fun gatherModeOverrideHoldsForOneSwitchToPlayerStatus() {
         val main = Backend.openMain().get()
-        main.setGatherMode(GatherMode.Gather)
-        main.setOverrideGatherMode(true)
+        main.gatherMode = GatherMode.Gather
+        main.overrideGatherMode = true
         tabs(main).getTabAt(3)!!.select()
-        assertEquals(GatherMode.Noaction, main.getGatherMode())
+        assertEquals(GatherMode.Noaction, main.gatherMode)
 
-        main.setGatherMode(GatherMode.Connect)
-        main.setOverrideGatherMode(true)
+        main.gatherMode = GatherMode.Connect
+        main.overrideGatherMode = true
         tabs(main).getTabAt(2)!!.select()
-        assertEquals(GatherMode.Connect, main.getGatherMode())
+        assertEquals(GatherMode.Connect, main.gatherMode)
         assertFalse(main.overrideGatherMode)
         tabs(main).getTabAt(2)!!.select()
         tabs(main).getTabAt(0)!!.select()
-        assertEquals(GatherMode.Noaction, main.getGatherMode())
+        assertEquals(GatherMode.Noaction, main.gatherMode)
     }
 
     @Test
