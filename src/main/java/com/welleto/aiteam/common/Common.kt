@@ -26,11 +26,7 @@ class Common {
         val CUEDeviceTypeId = UUID.fromString("38a47c80-71da-4e12-ae28-0b51c160ef89")!!
         val CUEPlusDeviceTypeId = UUID.fromString("80ce30ac-4bc9-4bb5-8fec-6adfbcdd0bf0")!!
         var VectorDeviceTypeId = UUID.fromString("5755d771-4a12-4ee5-bb29-1fcf85401e1f")!!
-        @JvmField
         val BlankUUIDFromString = UUID.fromString("00000000-0000-0000-0000-000000000000")!!
-        @JvmField
-        val blankUUIDFromString = BlankUUIDFromString
-        fun getBlankUUIDFromString(): UUID = BlankUUIDFromString
 
         val AssessmentGeneralTypeId = UUID.fromString("5fc3d03f-6719-4ff2-a7f3-1b0bc6a8de2a")!!
 

@@ -101,14 +101,14 @@ class DeviceService private constructor() {
         val allDevices = this.allDevices.value!!
         val devicesWithPlayers = allDevices.filter {
             it.playerId != null
-                    && it.playerId != Common.blankUUIDFromString
-                    && playerName(it.playerId ?: Common.blankUUIDFromString, players) != ""
+                    && it.playerId != Common.BlankUUIDFromString
+                    && playerName(it.playerId ?: Common.BlankUUIDFromString, players) != ""
         }.toTypedArray()
 
         for (d in devicesWithPlayers) {
             // The filter kept only devices whose playerId matches a player, so first{} in
             // playerFullName finds one.
-            val fullName = playerFullName(d.playerId ?: Common.blankUUIDFromString, players)
+            val fullName = playerFullName(d.playerId ?: Common.BlankUUIDFromString, players)
             d.playerFirst = fullName.first
             d.playerLast = fullName.last
         }
@@ -127,15 +127,15 @@ class DeviceService private constructor() {
         teamDevices.onNext(devices.toTypedArray())
         cueOnly.onNext(devices.filter {
             it.deviceTypeId == Common.CUEDeviceTypeId
-                    && playerName(it.playerId ?: Common.blankUUIDFromString, players) != ""
+                    && playerName(it.playerId ?: Common.BlankUUIDFromString, players) != ""
         }.toTypedArray())
         vectorOnly.onNext(devices.filter {
             it.deviceTypeId != Common.CUEDeviceTypeId
-                    && playerName(it.playerId ?: Common.blankUUIDFromString, players) != ""
+                    && playerName(it.playerId ?: Common.BlankUUIDFromString, players) != ""
         }.toTypedArray())
         cuePlusOnly.onNext(devices.filter {
             it.deviceTypeId == Common.CUEPlusDeviceTypeId
-                    && playerName(it.playerId ?: Common.blankUUIDFromString, players) != ""
+                    && playerName(it.playerId ?: Common.BlankUUIDFromString, players) != ""
         }.toTypedArray())
         allDevicesLoadedForTeam.onNext(true)
     }
@@ -146,7 +146,7 @@ class DeviceService private constructor() {
      */
     private fun playerName(id: UUID, players: Array<Player>): String {
         var result = ""
-        if (players.isNotEmpty() && id != Common.blankUUIDFromString) {
+        if (players.isNotEmpty() && id != Common.BlankUUIDFromString) {
             val player = players.firstOrNull { it.id == id }
             if (player != null) {
                 result = player.name?.full ?: ""

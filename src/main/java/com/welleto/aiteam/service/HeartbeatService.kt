@@ -70,8 +70,8 @@ class HeartbeatService private constructor(){
         mTeam = TeamService.getInstance().selectedTeam.value
         mOrg = OrgService.instance.org.value
 
-        // A null org or team id is sent as Common.blankUUIDFromString instead of failing.
-        return mApiService.getLatest(iamtoken, mOrg.id ?: Common.blankUUIDFromString,mTeam.id ?: Common.blankUUIDFromString )
+        // A null org or team id is sent as Common.BlankUUIDFromString instead of failing.
+        return mApiService.getLatest(iamtoken, mOrg.id ?: Common.BlankUUIDFromString,mTeam.id ?: Common.BlankUUIDFromString )
     }
 
     fun add(heartbeat: Heartbeat): Observable<ResultWithIssues> {

@@ -87,7 +87,7 @@ class ImpactService private constructor() {
          *  start with default values for these items, and update as needed
          * */
         impacts = BehaviorSubject.createDefault<Array<AlertImpact>>(arrayOf())
-        impactToFocus = BehaviorSubject.createDefault<UUID>(UUID.fromString("00000000-0000-0000-0000-000000000000"))
+        impactToFocus = BehaviorSubject.createDefault<UUID>(Common.BlankUUIDFromString)
         // An empty AlertImpact is the value until one is pushed.
         impact = BehaviorSubject.createDefault<AlertImpact>(AlertImpact())
 

@@ -50,7 +50,7 @@ class OrgService private constructor() {
         get() {
             val bearerToken = "Bearer " + mToken.id
             // Without a user org id the blank UUID is sent, and the request is still made.
-            val id = if (mUser.orgId != null) mUser.orgId else Common.blankUUIDFromString
+            val id = if (mUser.orgId != null) mUser.orgId else Common.BlankUUIDFromString
             return mApiService.getById(bearerToken, id!!)
         }
 

@@ -78,7 +78,7 @@ class PlayerService private constructor() {
     private fun getPlayers(id: UUID?) {
         val auth      = "Bearer ${mToken.id}"
         var players = mApiService.getPlayers(auth,
-            id ?: Common.getBlankUUIDFromString())
+            id ?: Common.BlankUUIDFromString)
         players.subscribe(
             //Success Callback
             { result ->

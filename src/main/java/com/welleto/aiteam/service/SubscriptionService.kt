@@ -63,6 +63,6 @@ class SubscriptionService private constructor() {
      */
     fun getOrgById() : Observable<Result> {
         val auth = "Bearer ${mToken.id}"
-        return mApiService.getByOrgId(auth, mUser.orgId ?: Common.getBlankUUIDFromString())
+        return mApiService.getByOrgId(auth, mUser.orgId ?: Common.BlankUUIDFromString)
     }
 }

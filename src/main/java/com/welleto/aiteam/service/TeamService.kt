@@ -75,7 +75,7 @@ class TeamService private constructor() {
      */
     fun getTeamsById() : Observable<Result> {
         val auth = "Bearer ${mToken.id}"
-        return mApiService.getTeamsByOrg(auth, mOrg.id ?: Common.getBlankUUIDFromString())
+        return mApiService.getTeamsByOrg(auth, mOrg.id ?: Common.BlankUUIDFromString)
     }
 
     /**

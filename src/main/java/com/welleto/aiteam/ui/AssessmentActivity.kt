@@ -101,7 +101,7 @@ class AssessmentActivity : AppCompatActivity() {
 
             // A null id and the blank UUID both mean the impact has no assessment yet, so only a
             // real id triggers a fetch.
-            if (mImpact?.assessmentId != null && mImpact!!.assessmentId != Common.blankUUIDFromString) {
+            if (mImpact?.assessmentId != null && mImpact!!.assessmentId != Common.BlankUUIDFromString) {
                 getAssessment(mImpact!!.assessmentId!!)
             }
         }
@@ -148,7 +148,7 @@ class AssessmentActivity : AppCompatActivity() {
                     alertDialog.setMessage("If any of these signs are observed after a direct or indirect blow to the head, the athlete should stop " +
                             "participation, be evaluated by a medical professional and should not be permitted to return to sport the same day if a concussion is suspected.")
                     alertDialog.setPositiveButton("Understood") { _, _ ->
-                        if (mImpact?.assessmentId != Common.blankUUIDFromString && mImpact?.assessmentId != null) {
+                        if (mImpact?.assessmentId != Common.BlankUUIDFromString && mImpact?.assessmentId != null) {
                             updateAssessment()
                         } else {
                             addAssessment()

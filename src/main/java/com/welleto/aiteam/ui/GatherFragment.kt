@@ -329,10 +329,10 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                   false
               }
 
-              // A missing playerId is replaced by Common.getBlankUUIDFromString() so jerseyNumber
+              // A missing playerId is replaced by Common.BlankUUIDFromString so jerseyNumber
               // gets a non-null id. An id with no matching player yields jersey 0, so a search for
               // "0" also matches those devices.
-              var playerId = if(it.playerId  != null) it.playerId else Common.getBlankUUIDFromString()
+              var playerId = if(it.playerId  != null) it.playerId else Common.BlankUUIDFromString
                 var jSearch = jerseyNumber(playerId!!)
               var jerseyNumberContains = jSearch.toString().contains(searchString)
 
@@ -600,7 +600,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         false
                     }
 
-                    var playerId = if(it.playerId  != null) it.playerId else Common.getBlankUUIDFromString()
+                    var playerId = if(it.playerId  != null) it.playerId else Common.BlankUUIDFromString
                     var jSearch = jerseyNumber(playerId!!)
                     var jerseyNumberContains = jSearch.toString().contains(searchString)
 
@@ -989,7 +989,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                         ++mRetryCount
 
                         if (mRetryCount > 2) {
-                            Log.i(mTag, mCurrentDevice!!.serialNumber + " " + playerName(mCurrentDevice!!.playerId ?: Common.getBlankUUIDFromString()) + " Searching for impacts")
+                            Log.i(mTag, mCurrentDevice!!.serialNumber + " " + playerName(mCurrentDevice!!.playerId ?: Common.BlankUUIDFromString) + " Searching for impacts")
                         }
 
                         handler.postDelayed(processCue(handler, messageView, delay), delay)
@@ -1110,7 +1110,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
         var playerName : String = ""
 
         if(mPlayers.isNotEmpty()) {
-            if(playerId != Common.getBlankUUIDFromString()) {
+            if(playerId != Common.BlankUUIDFromString) {
                 var player = mPlayers.firstOrNull { it.id == playerId }
                 playerName = player?.name?.full ?: ""
             }

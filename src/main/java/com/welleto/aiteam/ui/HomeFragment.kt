@@ -35,7 +35,6 @@ import com.welleto.aiteam.service.TeamService
 import com.welleto.aiteam.service.UserService
 import com.google.android.material.tabs.TabLayout
 
-import java.util.UUID
 
 import org.joda.time.DateTime
 import org.joda.time.Seconds
@@ -363,7 +362,7 @@ class HomeFragment : Fragment() {
             if (outdatedDevices.size > 0 && !DeviceService.instance.firmwareWarningShown) {
                 // Any other impactToFocus value skips the prompt and leaves the flag unset, so a
                 // later player update can still show it.
-                if (ImpactService.instance.impactToFocus.value == UUID.fromString("00000000-0000-0000-0000-000000000000")) {
+                if (ImpactService.instance.impactToFocus.value == Common.BlankUUIDFromString) {
                     DeviceService.instance.firmwareWarningShown = true
                     activity?.runOnUiThread() {
                         val dialogView: View = LayoutInflater.from(context).inflate(R.layout.inquiry_dialog, null)

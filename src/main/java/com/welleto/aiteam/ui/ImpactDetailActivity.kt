@@ -119,7 +119,7 @@ class ImpactDetailActivity : AppCompatActivity() {
     private fun configureButtons() {
         runOnUiThread {
             // Both a null id and the blank UUID mean that no assessment exists yet.
-            if(mImpact?.assessmentId==Common.blankUUIDFromString || mImpact?.assessmentId == null){
+            if(mImpact?.assessmentId==Common.BlankUUIDFromString || mImpact?.assessmentId == null){
                 assessButton.text = getString(R.string.begin_assessment)
             } else {
                 assessButton.text = getString(R.string.review_assessment)

@@ -170,7 +170,7 @@ class ImpactsFragment: Fragment() {
                     // lowercased search text. A player missing from mPlayers, or an empty roster,
                     // counts as jersey 0. A search for "1" matches jersey 10.
                     if ((impact.playerName != null && impact.playerName!!.toLowerCase().contains(searchPredicate))
-                        || jerseyNumber(impact.playerId ?: Common.blankUUIDFromString).toString().contains(searchPredicate)) {
+                        || jerseyNumber(impact.playerId ?: Common.BlankUUIDFromString).toString().contains(searchPredicate)) {
                         tempImpacts += impact
                     }
                 }
@@ -187,14 +187,14 @@ class ImpactsFragment: Fragment() {
             // The all-zero UUID marks that no impact is waiting to be focused. After one check it
             // is reset, so the detail screen opens at most once per request, even if the impact
             // was not in this result.
-            if(impactToView != UUID.fromString("00000000-0000-0000-0000-000000000000")) {
+            if(impactToView != Common.BlankUUIDFromString) {
                 val impactForView = this.impacts.firstOrNull { i -> i.impactId == impactToView }
 
                 if(impactForView != null){
                     onImpactClick(this.impacts.indexOf(impactForView))
                 }
 
-                ImpactService.instance.impactToFocus.onNext(UUID.fromString("00000000-0000-0000-0000-000000000000"))
+                ImpactService.instance.impactToFocus.onNext(Common.BlankUUIDFromString)
             }
 
             // The adapter is only touched on the UI thread, whichever thread delivers the

@@ -23,6 +23,7 @@ import androidx.viewpager.widget.ViewPager
 import com.welleto.aiteam.R
 import com.welleto.aiteam.adapter.TabPagerAdapter
 import com.welleto.aiteam.ble.BLEManager
+import com.welleto.aiteam.common.Common
 import com.welleto.aiteam.common.GatherMode
 import com.welleto.aiteam.common.RegistrationIntentService
 import com.welleto.aiteam.model.Team
@@ -137,7 +138,7 @@ class MainActivity : AppCompatActivity() {
                 }
 
                 // Open the impacts tab when an impact is to be focused
-                if (ImpactService.instance.impactToFocus.value != UUID.fromString("00000000-0000-0000-0000-000000000000")) {
+                if (ImpactService.instance.impactToFocus.value != Common.BlankUUIDFromString) {
                     tabLayout.getTabAt(1)!!.select()
                 }
             }
