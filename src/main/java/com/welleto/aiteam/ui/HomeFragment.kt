@@ -19,6 +19,7 @@ import com.welleto.aiteam.R
 import com.welleto.aiteam.common.Common
 import com.welleto.aiteam.common.DateUtility
 import com.welleto.aiteam.common.GatherMode
+import com.welleto.aiteam.common.TabItems
 import com.welleto.aiteam.model.Device
 import com.welleto.aiteam.model.Occasion
 import com.welleto.aiteam.model.Player
@@ -227,14 +228,14 @@ class HomeFragment : Fragment() {
         mainActivity.overrideGatherMode = true
         // The gather mode and override are set before the tab is selected, so the mode is already
         // in place when that tab's selection is handled.
-        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)?.select()
+        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(TabItems.playerStatusIndex)?.select()
     }
 
     private fun downloadAllButtonClick()
     {
         mainActivity.gatherMode = GatherMode.Gather
         mainActivity.overrideGatherMode = true
-        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)?.select()
+        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(TabItems.playerStatusIndex)?.select()
     }
 
     private fun startSessionClick() {
@@ -287,17 +288,17 @@ class HomeFragment : Fragment() {
     {
         // Unlike Connect and Download All, this sets the mode without setting the override flag.
         mainActivity.gatherMode = GatherMode.Noaction
-        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(2)?.select()
+        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(TabItems.playerStatusIndex)?.select()
     }
 
     private fun impactsButtonClick()
     {
-        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(1)?.select()
+        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(TabItems.impactsIndex)?.select()
     }
 
     private fun insightsButtonClick()
     {
-        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(3)?.select()
+        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(TabItems.insightsIndex)?.select()
      }
 
     private fun changeTeamButtonClick() 
@@ -312,7 +313,7 @@ class HomeFragment : Fragment() {
 
     private fun settingsButtonClick()
     {
-        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(4)?.select()
+        mainActivity.findViewById<TabLayout>(R.id.tabs).getTabAt(TabItems.settingsIndex)?.select()
     }
 
     private fun getOccasions() {

@@ -26,6 +26,7 @@ import com.welleto.aiteam.ble.BLEManager
 import com.welleto.aiteam.common.Common
 import com.welleto.aiteam.common.GatherMode
 import com.welleto.aiteam.common.RegistrationIntentService
+import com.welleto.aiteam.common.TabItems
 import com.welleto.aiteam.model.Team
 import com.welleto.aiteam.service.ImpactService
 import com.welleto.aiteam.service.TeamService
@@ -76,22 +77,22 @@ class MainActivity : AppCompatActivity() {
         viewPager.adapter = tabPagerAdapter
         // Icons are set only after the adapter is attached, because attaching it rebuilds the tabs
         // from the adapter's pages and drops any icons set earlier.
-        tabLayout.getTabAt(0)?.setIcon(R.drawable.home)
-        tabLayout.getTabAt(1)?.setIcon(R.drawable.impacts)
-        tabLayout.getTabAt(2)?.setIcon(R.drawable.playerstatus)
-        tabLayout.getTabAt(3)?.setIcon(R.drawable.teaminsights)
-        tabLayout.getTabAt(4)?.setIcon(R.drawable.settings)
+        tabLayout.getTabAt(TabItems.homeIndex)?.setIcon(R.drawable.home)
+        tabLayout.getTabAt(TabItems.impactsIndex)?.setIcon(R.drawable.impacts)
+        tabLayout.getTabAt(TabItems.playerStatusIndex)?.setIcon(R.drawable.playerstatus)
+        tabLayout.getTabAt(TabItems.insightsIndex)?.setIcon(R.drawable.teaminsights)
+        tabLayout.getTabAt(TabItems.settingsIndex)?.setIcon(R.drawable.settings)
         // Reset the gather mode on tab change (unless overridden for the player status tab),
         // then go to the selected tab
         tabLayout.addOnTabSelectedListener(object: TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab) {
-                if (tab.position == 0) {
+                if (tab.position == TabItems.homeIndex) {
                     if (!hasCheckedPermissions) {
                     }
                 }
                 // The override is one-shot. It keeps gatherMode for a single switch to the player
                 // status tab and is then cleared, so the next tab change resets the mode.
-                if (tab.position == 2 && overrideGatherMode) {
+                if (tab.position == TabItems.playerStatusIndex && overrideGatherMode) {
                     overrideGatherMode = false
                 } else {
                     gatherMode = GatherMode.Noaction
@@ -139,7 +140,7 @@ class MainActivity : AppCompatActivity() {
 
                 // Open the impacts tab when an impact is to be focused
                 if (ImpactService.instance.impactToFocus.value != Common.BlankUUIDFromString) {
-                    tabLayout.getTabAt(1)!!.select()
+                    tabLayout.getTabAt(TabItems.impactsIndex)!!.select()
                 }
             }
 
