@@ -10,7 +10,7 @@ import kotlin.comparisons.compareValues
  * Falls back to comparing devices by the player's last name when the
  * wrapped comparator considers them equal.
  */
-class SortDevicesThenBy1<T>(private val thenBy: Comparator<T>) : Comparator<T> {
+class SortDevicesThenByLastName<T>(private val thenBy: Comparator<T>) : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         val result = thenBy.compare(a, b)
 

@@ -1,6 +1,6 @@
 package com.welleto.aiteam.ui
 
-internal class ScanResultsFailureHandler(
+internal class HeartbeatFailureHandler(
     private val fragment: GatherFragment
 ): (Throwable) -> Unit {
     /**
