@@ -514,7 +514,7 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
                 // Time is unknown on the CUE because
                 // impact was pulled before date sync
                 // was setup with CUE
-                if (d.before(DateUtility.convertJodaDateToDJavaDate(DateTime(1980, 1, 1, 0, 0)))) {
+                if (d.before(DateUtility.convertJodaDateToJavaDate(DateTime(1980, 1, 1, 0, 0)))) {
 
                     val currentTime = Date()
                     impactMessage.timeCreated_Uncorrected = DateUtility.formatDateForCloud(d)

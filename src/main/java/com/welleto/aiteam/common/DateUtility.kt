@@ -36,7 +36,7 @@ class DateUtility {
             // This moves the instant itself; output is the UTC time plus hoursOffset, still marked
             // +0000.
             val time = DateTime().plusHours(hoursOffset)
-            return formatDateForCloud(convertJodaDateToDJavaDate(time))
+            return formatDateForCloud(convertJodaDateToJavaDate(time))
         }
 
         /**
@@ -47,7 +47,7 @@ class DateUtility {
          */
         fun getDateOffsetByMinute(date: Date, minutesOffset: Int): Date {
             val time = DateTime(date).plusMinutes(minutesOffset)
-            return convertJodaDateToDJavaDate(time)
+            return convertJodaDateToJavaDate(time)
         }
 
         /**
@@ -58,13 +58,13 @@ class DateUtility {
          */
         fun getDateOffsetBySeconds(date: Date, secondsOffset: Int): Date {
             val time = DateTime(date).plusSeconds(secondsOffset)
-            return convertJodaDateToDJavaDate(time)
+            return convertJodaDateToJavaDate(time)
         }
 
         /**
          * toDate keeps the same instant; only the type changes.
          */
-        internal fun convertJodaDateToDJavaDate(time: org.joda.time.DateTime): Date {
+        internal fun convertJodaDateToJavaDate(time: org.joda.time.DateTime): Date {
             return time.toDate()
         }
 

@@ -418,7 +418,7 @@ class FirmwareActivity : AppCompatActivity(), BLEManagerListener, LoaderManager.
     }
 
     private fun beginDFU() {
-        DfuServiceListenerHelper.registerProgressListener(context as Context, mDfuProgressListener)
+        DfuServiceListenerHelper.registerProgressListener(context, mDfuProgressListener)
         // The !! throws when the current device has no cue or peripheral. The caller's catch in
         // updateCue ends the run in that case.
         val starter = DfuServiceInitiator(mCurrentDevice.cue?.peripheral?.address!!)

@@ -84,7 +84,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
      * findViewById.
      */
     private var mTitleId: Int = 100
-    private var mSingleTileId: Int = 101
+    private var mSingleTitleId: Int = 101
 
     /**
      * Cloud polling intervals in ms. 60000 is one poll per minute.
@@ -1324,7 +1324,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
             llParam.gravity = Gravity.CENTER
 
             var messageView = TextView(context)
-            messageView.id = mSingleTileId
+            messageView.id = mSingleTitleId
             messageView.text = progressTextMessage
             messageView.setTextColor(Color.parseColor("#000000"))
             messageView.textSize = 20f
@@ -1763,7 +1763,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                 val uuid = device.playerId!!
 
                 var dateTime = DateTime.parse(impactMessage.timeCreated)
-                var impactDate = DateUtility.convertJodaDateToDJavaDate(dateTime)
+                var impactDate = DateUtility.convertJodaDateToJavaDate(dateTime)
 
                 var year = dateTime.year
 
@@ -1785,8 +1785,8 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
 
                 if(mSingleProgressDialog != null){
                     // The message TextView is found by the id given to it when the dialog was
-                    // built: mSingleTileId for single-device runs, mTitleId for a full pass.
-                    val singleMessageTextView = mSingleProgressDialog!!.findViewById<TextView>(mSingleTileId)
+                    // built: mSingleTitleId for single-device runs, mTitleId for a full pass.
+                    val singleMessageTextView = mSingleProgressDialog!!.findViewById<TextView>(mSingleTitleId)
                     singleMessageTextView!!.text = playerName(uuid) + " \r\n" + device.currentDownloadCount + " Impacts \r\n" + lastTime
 
                 }else if(mImpactProgressDialog != null){
@@ -1946,7 +1946,7 @@ class GatherFragment : Fragment(), BLEManagerListener, CueListener {
                     mRetryCount = 0
                     // The device is marked active only when the clock was set to a time after
                     // 1970-01-01 00:00.
-                    if (time > DateUtility.convertJodaDateToDJavaDate(DateTime(1970, 1, 1, 0, 0))) {
+                    if (time > DateUtility.convertJodaDateToJavaDate(DateTime(1970, 1, 1, 0, 0))) {
                         (deviceToUpdate).isActive = true
 
                         Log.i(mTag, deviceToUpdate.serialNumber + " time: " + time + " updated")
