@@ -439,8 +439,8 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
             val myHexString = bytesToString(byteArray[i])
             // Drops the two hex characters of the packet index byte, so only payload bytes are
             // joined into the report string.
-            val sub2 = myHexString.substring(2, myHexString.length)
-            hex += sub2
+            val payloadHex = myHexString.substring(2, myHexString.length)
+            hex += payloadHex
         }
 
         // Offsets below count hex characters, two per byte. deviceId is 4 bytes, time 8 bytes,
@@ -734,15 +734,15 @@ class CueInspector(device: Device) : BluetoothGattCallback() {
 
             val reversedHardwareId = hexDeviceId.substring(6, 8) + hexDeviceId.substring(4, 6) + hexDeviceId.substring(2, 4) + hexDeviceId.substring(0, 2)
 
-            val proper = java.lang.Long.parseLong(reversedHardwareId, 16)
+            val hardwareId = java.lang.Long.parseLong(reversedHardwareId, 16)
 
-            mDevice.cue?.hardwareId = proper.toInt()
+            mDevice.cue?.hardwareId = hardwareId.toInt()
             mDevice.cue?.hasHardwareId = true
 
             // Callback to the cue listener about the fact that we know the hardware id
-            mCueListener?.get()?.didReceiveHardwareId(mDevice, proper.toInt())
+            mCueListener?.get()?.didReceiveHardwareId(mDevice, hardwareId.toInt())
 
-            Log.d(mTag, "Received hardware id: $proper")
+            Log.d(mTag, "Received hardware id: $hardwareId")
         } catch (aException: Exception) {
             Log.e(mTag, "Error with getting hardware id of cue: " + aException.message)
         }
